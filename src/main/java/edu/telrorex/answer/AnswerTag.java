@@ -1,0 +1,33 @@
+package edu.telrorex.answer;
+
+public final class AnswerTag {
+	protected int questionNo;
+	protected int optionNo;
+	protected String text;
+	protected int state;
+
+	/**
+	 * State starts at 0. The text-only constructor leaves question and option numbers at 0, so
+	 * getCode then combines 0 and 0.
+	 */
+	public AnswerTag(int aQuestion, int anOption) {
+		super();
+		questionNo = aQuestion;
+		optionNo = anOption;
+		state = 0;
+	}
+
+	public AnswerTag(String text) {
+		super();
+		this.text = text;
+	}
+
+	public final int getCode() {
+		int code = LayoutMetrics.computeId(questionNo, optionNo);
+		return code;
+	}
+
+	public final void setState(int state) {
+		this.state = state;
+	}
+}

@@ -1,0 +1,55 @@
+package edu.telrorex.answer;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import edu.telrorex.model.ExamState;
+
+final class MediaPlayClickListener implements View.OnClickListener {
+
+	// top-class object
+	final DataUI owner;
+
+	// context
+	final Context context;
+	
+	MediaPlayClickListener(DataUI this0, Context c) {
+		this.owner = this0;
+		this.context = c;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			Object o = v.getTag();			
+			MediaPlayer player;
+			// A single player is shared through ExamState.player. It is created and prepared from
+			// the asset named by owner.content only when none exists, so later clicks resume that
+			// player whichever block was clicked.
+			if (ExamState.player == null){
+				player = new MediaPlayer();
+				AssetFileDescriptor afd = this.context.getAssets().openFd(owner.content);
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				player.prepare();
+			}
+			else {
+				player = ExamState.player;
+			}
+			player.start();
+			Toast.makeText(context, "Play!", Toast.LENGTH_SHORT).show();
+			ExamState.player = player;
+
+		} catch (IOException e) {
+			// Only IO failures are reported. Other exceptions are dropped silently.
+			Toast.makeText(context, "ERR.IOException: "
+				+ e.getMessage(), Toast.LENGTH_SHORT).show();
+		}
+		catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package edu.telrorex.answer;
+
+import android.content.Context;
+import android.view.View;
+
+import edu.telrorex.model.ExamState;
+
+final class MediaStopClickListener implements View.OnClickListener {
+
+	// top-class object
+	final DataUI owner;
+
+	MediaStopClickListener(DataUI this0) {
+		this.owner = this0;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Context c = v.getContext();
+		// owner is unused. Stopping is delegated to ExamState with the view's context.
+		ExamState.stopAudio(c);
+	}
+}

@@ -1,0 +1,24 @@
+package edu.telrorex.answer;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * When the upper field loses focus, saves its text with "###" appended under the tag's optionNo.
+ */
+final class SuffixBlankFocusListener implements View.OnFocusChangeListener {
+    final MultiBlankView outer;
+
+    SuffixBlankFocusListener(MultiBlankView outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            EditText editText = (EditText) v;
+            AnswerTag tag = (AnswerTag) editText.getTag();
+            outer.setAnswerText(tag.optionNo, editText.getText().toString() + "###");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package edu.telrorex.examlayout;
+
+import edu.telrorex.common.base.Callback;
+import edu.telrorex.model.RunMode;
+
+/**
+ * Runs once dispatch completes. Sender and result are ignored, and the mode is always BySection.
+ */
+final class BySectionCallback implements Callback {
+    final BySectionClickListener sectionListener;
+
+    BySectionCallback(BySectionClickListener listener) {
+        sectionListener = listener;
+    }
+
+    @Override
+    public final void onCompleted(Object sender, Object result) {
+        sectionListener.activity.startExamRun(RunMode.BySection);
+    }
+}

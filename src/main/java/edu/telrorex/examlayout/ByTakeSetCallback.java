@@ -1,0 +1,20 @@
+package edu.telrorex.examlayout;
+
+import edu.telrorex.common.base.Callback;
+import edu.telrorex.model.RunMode;
+
+/**
+ * Runs once dispatch completes. Sender and result are ignored, and the mode is always ByTakeSet.
+ */
+final class ByTakeSetCallback implements Callback {
+    final ByTakeSetClickListener takeSetListener;
+
+    ByTakeSetCallback(ByTakeSetClickListener listener) {
+        takeSetListener = listener;
+    }
+
+    @Override
+    public final void onCompleted(Object sender, Object result) {
+        takeSetListener.activity.startExamRun(RunMode.ByTakeSet);
+    }
+}

@@ -1,0 +1,30 @@
+package edu.telrorex.imageprocessing;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Chooser dialog whose dismissal copies the picked shape's data into the image shape and its
+ * label.
+ */
+final class ImageQuestionDialogListener extends ShapeSelectorDialog {
+	private final ImageShape owner;
+	private final TextView textView;
+	
+	ImageQuestionDialogListener(ImageShape owner, TextView textView) {
+		this.owner = owner;
+		this.textView = textView;
+    }
+
+	@Override
+	public final void onDismiss(final DialogInterface dialog) {
+		// The base dismissal runs first.
+		super.onDismiss(dialog);
+		Shape shape = this.selectedShape;
+		// Dismissing without a selection leaves the shape and label unchanged.
+		if (shape != null) {
+			this.owner.setDataAndNotify(shape.data);
+			this.textView.setText(shape.data);
+		}
+	}
+}

@@ -1,0 +1,208 @@
+package edu.telrorex.model;
+
+import java.util.ArrayList;
+
+/**
+ * One answer slot of a question: the expected text, an alternate, a "|"-separated pattern, the
+ * options, the checked and selected state and the learner's response.
+ */
+public final class Answer {
+	protected String correctAnswer = "";
+	protected String alternateAnswer = "";
+	protected String answerPattern = "";
+	protected ArrayList<Option> items;
+	protected Boolean checked;
+	protected boolean selected;
+	protected String response = "";
+	
+	public final int addItem(Option item) {
+		this.items.add(item);
+		return items.size();
+	}
+
+	public final Option getItem(int index) {
+		return this.items.get(index);
+	}
+
+	public final Boolean getSelected() {
+		return this.selected;
+	}
+
+	public final void setChecked(Boolean value) {
+		this.checked = value;
+	}
+
+	// A response may hold two parts separated by "###"; a value marked with "###" replaces only its own part.
+	public final void setResponse(String value) {
+		value = value.trim();
+		
+		if (value.startsWith("###") || value.endsWith("###")) {
+			String v1 = "", v2 = "";
+			// A response holding both parts, such as "a###b", splits into v1 "a" and v2 "b".
+			if (this.response != "") {
+				if (this.response.endsWith("###")) {
+					v1 = this.response.replace("###", "");
+				} else if (this.response.startsWith("###")) {
+					v2 = this.response.replace("###", "");
+				} else {
+					String[] parts = this.response.split("###");
+					v1 = parts[0];
+					v2 = parts[1];
+				}
+			}
+			
+			String v11 = "", v12 = "";
+			if (value.endsWith("###")) {
+				v11 = value.replace("###", "");
+			}
+			if (value.startsWith("###")) {
+				v12 = value.replace("###", "");
+			}
+			
+			// An empty new part keeps the old one. For example, response "a###b" with value "###c"
+			// becomes "a###c".
+			v1 = (v11 != "") ? v11 : v1;
+			v2 = (v12 != "") ? v12 : v2;
+			
+			this.response = (v1 + "###" + v2).trim(); 
+		} else {
+			this.response = value.trim();
+		}
+	}
+
+	// Checks whether value equals, ignoring case, one of the "|"-separated alternatives in pattern.
+	private static boolean containsPart(String pattern, String value) {
+		boolean result = false;
+		if (pattern != "" && value != "") {
+			value = value.trim();
+			// A doubled separator counts as one, so "a||b" gives the alternatives "a" and "b".
+			pattern = pattern.replace("||", "|");
+			try {
+				// The first pass counts separators to size the array. For example, "a|b|c" has two
+				// separators and gives three parts.
+				int i = 0, count = 0;
+				while ((i = pattern.indexOf("|", i)) != -1) {
+					i++; count++;
+				}
+				String[] parts = new String[count + 1];
+
+				i = 0; count = 0;
+				int linked = 0;
+				while (count < parts.length) {
+					linked = pattern.indexOf("|", i);
+					// The last part always takes the rest of the pattern.
+					if (linked == -1 || count + 1 == parts.length) {
+						linked = pattern.length();
+					}
+
+					parts[count] = (linked == 0) ? "" : pattern.substring(i, linked);
+
+					i = linked + 1;
+					count++;
+				}
+				
+				for (int idx = 0; idx < parts.length; idx++) {
+					if (parts[idx].trim().compareToIgnoreCase(value) == 0) {
+						result = true;
+						break;
+					}
+				}
+			} catch (Exception e2) {	
+			}
+		}
+		return result;
+	}
+	
+	/**
+	 * Choice types count only when the answer is both selected and checked. Text types compare the
+	 * response with the correct answer, then the alternate, then the pattern, ignoring case. Any
+	 * other type gives false.
+	 */
+	public final boolean matches(QuestionType type) {
+		boolean result = false;
+		try {
+            switch (type) {
+                case SingleChoiceCheck:
+                case SingleChoiceCheckNoneABCD:
+                case SingleChoiceHorizontal:
+                    if (Boolean.valueOf(selected) && this.checked) {
+                        result = true;
+                    }
+                    break;
+                case Matching:
+                case Speaking:
+                case DrawLine:
+                case DrawLineAndFill:
+                case DrawLineAndFillZoom:
+                case DrawLineChild:
+                case FillInLineImage:
+                case TickCross:
+                case FillInBlankInline:
+                case FillInBlankRight:
+                case FillInBlankRights:
+                case FillInBlankCenter:
+                case FillInBlankRightYesNo:
+                    if (this.correctAnswer != "" && this.correctAnswer.compareToIgnoreCase(this.response) == 0) {
+                        result = true;
+                    } else if (this.alternateAnswer != "" && this.alternateAnswer.compareToIgnoreCase(this.response) == 0) {
+                        result = true;
+                    } else if (this.answerPattern != "" && containsPart(this.answerPattern, this.response)) {
+                        result = true;
+                    }
+                    break;
+            }
+		} catch (Exception e) {
+		}
+		return result;
+	}
+
+	public final ArrayList<Option> getItems() {
+		return this.items;
+	}
+
+	public final String getCorrectAnswer() {
+		return this.correctAnswer;
+	}
+
+	public final Boolean getChecked() {
+		return this.checked;
+	}
+
+	public final String getResponse() {
+		return this.response;
+	}
+
+    /**
+     * Follows the same "###" layout as setResponse. For example, "a###" gives "a" as the first
+     * part and "" as the second.
+     */
+    public final String getFirstPart() {
+        String r = this.response;
+        if (r == "") {
+            return "";
+        } else if (r.startsWith("###")) {
+            return "";
+        } else if (r.endsWith("###")) {
+            return r.replace("###", "");
+        }
+
+        String[] parts = r.split("###");
+
+        return parts[0];
+    }
+
+    public final String getSecondPart() {
+        String r = this.response;
+        if (r == "") {
+            return "";
+        } else if (r.startsWith("###")) {
+            return r.replace("###", "");
+        } else if (r.endsWith("###")) {
+            return "";
+        }
+
+        String[] parts = r.split("###");
+
+        return parts[1];
+    }
+}
