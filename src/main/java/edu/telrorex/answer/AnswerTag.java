@@ -5,6 +5,7 @@ public final class AnswerTag {
 	protected int optionNo;
 	protected String text;
 	protected int state;
+	protected int imageId;
 
 	/**
 	 * State starts at 0. The text-only constructor leaves question and option numbers at 0, so
@@ -25,6 +26,10 @@ public final class AnswerTag {
 	public final int getCode() {
 		int code = LayoutMetrics.computeId(questionNo, optionNo);
 		return code;
+	}
+
+	public final void setImageId(int imageId) {
+		this.imageId = imageId;
 	}
 
 	public final void setState(int state) {

@@ -81,7 +81,7 @@ public final class ChoiceListBuilder {
 		ViewUtils.setGroupBackground(linear_layout, container.getResources().getColor(R.color.sys_blue_light_2));
 		for (int i = 0; i < options.size(); i++) {
 			Option option = options.get(i);
-			int option_code = option.getCode();
+			int option_code = option.getType();
 			switch (option_code) {
 				// Options with these codes get no view. An empty or fully skipped list still
 				// yields a container with the background and margin.
@@ -118,7 +118,7 @@ public final class ChoiceListBuilder {
 		ViewUtils.setGroupBackground(linear_layout, container.getResources().getColor(R.color.sys_blue_light_2));
 		for (int i = 0; i < options.size(); i++) {
 			Option option = options.get(i);
-			int option_code = option.getCode();
+			int option_code = option.getType();
 			switch (option_code) {
 				case 100:
 				case 110:
@@ -153,9 +153,9 @@ public final class ChoiceListBuilder {
 		linear_layout.setPadding(0, 0, 0, 0);
 		ViewUtils.setGroupBackground(linear_layout, view.getResources().getColor(R.color.sys_blue_light_2));
 
-		final int code = option.getCode();
-		for (int i = 0; i < option.getItems().size(); i++) {
-			DataUI data_item = new DataUI(view, code, option.getItem(i), marked, enabled);
+		final int code = option.getType();
+		for (int i = 0; i < option.getValues().size(); i++) {
+			DataUI data_item = new DataUI(view, code, option.getValue(i), marked, enabled);
 			data_item.question = question;
 			View layout = data_item.createView();
 			linear_layout.addView(layout, params);

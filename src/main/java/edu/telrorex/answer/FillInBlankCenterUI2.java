@@ -27,7 +27,7 @@ public final class FillInBlankCenterUI2 extends FillInBlankUI {
 		root_layout.addView(chooce_list, root_params);
 
 		for (int i = 0; i < question.getAnswers().size(); i++) {
-			AnswerUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
+			QuestionUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
 			View view = ui.createView();
 			root_layout.addView(view);
 		}

@@ -28,7 +28,7 @@ public class FillInBlankRightUI extends FillInBlankUI {
 		// One debug view per answer, added straight under the choice list. With zero answers only
 		// the list is shown.
 		for (int i = 0; i < question.getAnswers().size(); i++) {
-			AnswerUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
+			QuestionUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
 			View view = ui.createDebugView();
 			root_layout.addView(view);
 		}

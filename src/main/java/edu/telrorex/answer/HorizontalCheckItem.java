@@ -56,7 +56,7 @@ public class HorizontalCheckItem extends QuestionUI {
 		int padding = space1 + space;
 		
 		Context context = rootView.getContext();
-		AnswerTag tag = new AnswerTag(pageNo, questionNo);
+		AnswerTag tag = new AnswerTag(pageIndex, questionIndex);
 		
 		contentView = new LinearLayout(context);
 		ViewUtils.setViewBackground(contentView, rootView.getResources().getColor(R.color.sys_green));
@@ -85,7 +85,7 @@ public class HorizontalCheckItem extends QuestionUI {
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		TextView label 	= new TextView(context);
 		// 65 is 'A', so questionNo 0 shows "A" and 2 shows "C"; only 0 to 25 give A to Z.
-		label.setText( Html.fromHtml("<b>"+(char)(65+questionNo)+ " </b>") );
+		label.setText( Html.fromHtml("<b>"+(char)(65+questionIndex)+ " </b>") );
 		label.setPadding(0, padding, 0, 0);
 		// The label is attached only when read-only; the check box stays at child 0 either way.
 		if( readOnly ) {

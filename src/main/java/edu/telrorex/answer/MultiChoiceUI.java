@@ -36,7 +36,7 @@ public final class MultiChoiceUI extends QuestionUI2 {
 		for (int i = 0; i < question.getAnswers().size(); i++) {
 			// Each answer index gets its own UI from QuestionUIFactory. With zero answers the
 			// container stays empty.
-			AnswerUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
+			QuestionUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
 			View view = ui.createDebugView();
 			lineLayout.addView(view);
 		}

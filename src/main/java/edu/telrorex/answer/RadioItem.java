@@ -37,7 +37,7 @@ public final class RadioItem extends QuestionUI {
 		int padding = space1 + space;
 		
 		Context context = rootView.getContext();
-		AnswerTag tag = new AnswerTag(pageNo, questionNo);
+		AnswerTag tag = new AnswerTag(pageIndex, questionIndex);
 		
 		contentView = new LinearLayout(context);
 		ViewUtils.setViewBackground(contentView, rootView.getResources().getColor(R.color.sys_green));
@@ -68,7 +68,7 @@ public final class RadioItem extends QuestionUI {
 		
 		// A sub-question's letter follows its display number: display number 1 gives "A", 3 gives
 		// "C".
-		int no = questionNo;
+		int no = questionIndex;
 
 		//子问题
 		if( question.getParent() != null )

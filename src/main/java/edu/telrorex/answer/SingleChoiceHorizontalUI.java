@@ -63,7 +63,7 @@ public final class SingleChoiceHorizontalUI extends QuestionUI2 {
 		// Every answer goes into the single second row with equal weight and a quad margin on each
 		// side. Many answers share one row's width.
 		for (int i = 0; i < question.getAnswers().size(); i++) {
-			AnswerUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
+			QuestionUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
 			View lineView = ui.createDebugView();
 			v_layout.addView(lineView, view_params);
 		}

@@ -36,7 +36,7 @@ public class SingleChoiceUI extends QuestionUI2 {
 		root_layout.addView(lineLayout);
 
 		for (int i = 0; i < question.getAnswers().size(); i++) {
-			AnswerUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
+			QuestionUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
 			// checkable is passed as the read-only flag. The default, true, makes every answer
 			// read-only.
 			ui.setReadOnly(checkable);

@@ -27,7 +27,7 @@ public final class TickCrossItem extends QuestionUI {
 	/**
 	 * 点击切换: 未选 -> 对 -> 错 -> 未选
 	 */
-	void onTickCrossClick(View v) {
+	void handleClick(View v) {
 		ImageView check = (ImageView)v;
 		AnswerTag tag = (AnswerTag)check.getTag();
 		// An imageId of 0 counts as unanswered, the same as icon_tick_none.
@@ -36,16 +36,16 @@ public final class TickCrossItem extends QuestionUI {
 				tag.setImageId(R.drawable.icon_tick_cross);
 				check.setImageResource(R.drawable.icon_tick_cross);
 				// Values are stored as the strings "true", "false" and "NULL".
-				markAnswerValue(questionNo, Boolean.FALSE.toString());
+				setAnswerText(questionIndex, Boolean.FALSE.toString());
 			} else if( tag.imageId == R.drawable.icon_tick_cross ) {
 				tag.setImageId(R.drawable.icon_tick_none);
 				check.setImageResource(R.drawable.icon_tick_none);
-				markAnswerValue(questionNo, "NULL");
+				setAnswerText(questionIndex, "NULL");
 			}
 		} else {
 			tag.setImageId(R.drawable.icon_tick);
 			check.setImageResource(R.drawable.icon_tick);
-			markAnswerValue(questionNo, Boolean.TRUE.toString());
+			setAnswerText(questionIndex, Boolean.TRUE.toString());
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class TickCrossItem extends QuestionUI {
 		int space 	= LayoutMetrics.getQuadMargin(rootView);
 		
 		Context context = rootView.getContext();
-		AnswerTag tag = new AnswerTag(pageNo, questionNo);
+		AnswerTag tag = new AnswerTag(pageIndex, questionIndex);
 		
 		contentView = new LinearLayout(context);
 		ViewUtils.setViewBackground(contentView, rootView.getResources().getColor(R.color.sys_green));
@@ -79,7 +79,7 @@ public final class TickCrossItem extends QuestionUI {
 		TextView txt = new TextView(context);
 		// Top-level items count from 1, so questionNo 0 shows "1."; sub-questions use their
 		// display number as is.
-		String text = (questionNo + 1) + ".";
+		String text = (questionIndex + 1) + ".";
 		if( question.getParent() != null )
 			text = question.getDisplayNumber() + ".";
 		
@@ -129,7 +129,7 @@ public final class TickCrossItem extends QuestionUI {
 		refreshColor();
 		// The image follows the stored value; anything but "true" or "false", including "NULL",
 		// shows the empty state. Only the image is set; the tag keeps its initial imageId.
-		String s = getAnswer().getValue();
+		String s = getAnswer().getResponse();
 		if( Boolean.TRUE.toString().equals(s) )
 			check.setImageResource(R.drawable.icon_tick);
 		else if( Boolean.FALSE.toString().equals(s) ) 

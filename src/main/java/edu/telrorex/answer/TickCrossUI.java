@@ -26,7 +26,7 @@ public final class TickCrossUI extends QuestionUI2 {
 		root_layout.addView(chooce_list, root_params);
 
 		for (int i = 0; i < question.getAnswers().size(); i++) {
-			AnswerUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
+			QuestionUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);
 			View view = ui.createDebugView();
 			root_layout.addView(view);
 		}

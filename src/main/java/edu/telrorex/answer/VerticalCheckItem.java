@@ -63,7 +63,7 @@ public final class VerticalCheckItem extends QuestionUI {
 		
 		
 		Context context = rootView.getContext();
-		AnswerTag tag = new AnswerTag(pageNo, questionNo);
+		AnswerTag tag = new AnswerTag(pageIndex, questionIndex);
 		
 		contentView = new LinearLayout(context);
 		ViewUtils.setViewBackground(contentView, rootView.getResources().getColor(R.color.sys_green));
@@ -129,7 +129,7 @@ public final class VerticalCheckItem extends QuestionUI {
 		params.setMargins(0, 0, 0, 0);
 		TextView label 	= new TextView(context);
 		// 65 is 'A', so questionNo 1 shows "B"; only 0 to 25 give A to Z.
-		label.setText( Html.fromHtml("<b>"+(char)(65+questionNo)+"</b>") );
+		label.setText( Html.fromHtml("<b>"+(char)(65+questionIndex)+"</b>") );
 		label.setPadding(0, padding, 0, 0);
 		row.addView(label, params);
 		ViewUtils.setViewBackground(label,  rootView.getResources().getColor(R.color.sys_green_dark_1));
@@ -141,7 +141,7 @@ public final class VerticalCheckItem extends QuestionUI {
 		// The stored selection is copied onto the box after refreshColor runs.
 		refreshColor();
 
-	   if( getAnswer().isSelected() )
+	   if( getAnswer().getSelected() )
 		 check.setChecked( true );
 		
 	   return content;

@@ -1,6 +1,6 @@
 package edu.telrorex.examlayout;
 
-import edu.telrorex.common.base.Callback;
+import edu.telrorex.common.callback.Callback;
 import edu.telrorex.model.RunMode;
 
 /**
@@ -14,7 +14,7 @@ final class BySectionCallback implements Callback {
     }
 
     @Override
-    public final void onCompleted(Object sender, Object result) {
+    public final void onCallback(Object sender, Object result) {
         sectionListener.activity.startExamRun(RunMode.BySection);
     }
 }

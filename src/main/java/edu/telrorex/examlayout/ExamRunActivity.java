@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ch;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
  * Runs one exam's questions in a ViewPager, with a summary fragment, a banner ad, an interstitial
  * ad, and a finish flow that depends on the answer mode.
  */
-public class ExamRunActivity extends Activity implements ch {
+public class ExamRunActivity extends Activity implements ViewPager.OnPageChangeListener {
 
     public ExamRunPagerAdapter pagerAdapter;
     public ViewPager pager;
@@ -58,14 +57,14 @@ public class ExamRunActivity extends Activity implements ch {
     }
 
     @Override
-    public final void a(int i, float v) { }
+    public final void onPageScrolled(int i, float v, int pixels) { }
 
     @Override
-    public final void a(int currentPage) {
+    public final void onPageSelected(int currentPage) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**

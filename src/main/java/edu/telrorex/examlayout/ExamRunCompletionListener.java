@@ -12,6 +12,6 @@ final class ExamRunCompletionListener implements Callback {
 
 	@Override
 	public final void onCallback(Object source, Object res){
-		activity.handleCompletion();
+		ExamRunActivity.showResults(activity);
 	}
 }

@@ -18,7 +18,7 @@ import java.util.Locale;
  * Pages are the visible questions followed by extraCount extra pages; currentFragment is read by
  * the touch listener.
  */
-public final class ExamRunPagerAdapter  extends android.support.v13.app.f {
+public final class ExamRunPagerAdapter  extends android.support.v13.app.FragmentPagerAdapter {
 
 	final ExamRunActivity activity;
 	
@@ -35,7 +35,7 @@ public final class ExamRunPagerAdapter  extends android.support.v13.app.f {
 
     // returns the fragment for the given page: a question page or the result page
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
     	Fragment result = null;
     	 
     	try{
@@ -74,8 +74,8 @@ public final class ExamRunPagerAdapter  extends android.support.v13.app.f {
     
     // remembers the fragment that is currently shown
     @Override
-    public final void a(ViewGroup container, int position, Object object){
-    	super.a(container, position, object);
+    public final void setPrimaryItem(ViewGroup container, int position, Object object){
+    	super.setPrimaryItem(container, position, object);
     	// Throws ClassCastException if the page object is not a Fragment.
     	this.currentFragment = (Fragment)object;
     }
@@ -83,7 +83,7 @@ public final class ExamRunPagerAdapter  extends android.support.v13.app.f {
     
     // the number of question pages plus the extra pages
     @Override
-    public final int b() {
+    public final int getCount() {
         // With 10 visible questions and extraCount 1 there are 11 pages, page 10 being the result
         // page.
         return ExamState.calculator.getVisibleQuestions().size() + this.extraCount;
@@ -92,7 +92,7 @@ public final class ExamRunPagerAdapter  extends android.support.v13.app.f {
 
     // the title of the given page
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
     	Locale l = Locale.getDefault();
     	String qNumber = activity.getResources().getString(R.string.run_exam_question_name);
     	

@@ -20,8 +20,8 @@ final class ExamRunTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View v, MotionEvent touchEvent) {
-		// only on the last page; b() is the page count of the adapter
-		if(activity.currentPage == (activity.pagerAdapter.b() - 1)){
+		// only on the last page; getCount() is the page count of the adapter
+		if(activity.currentPage == (activity.pagerAdapter.getCount() - 1)){
 			// Exact class match, so subclasses and the result fragment are ignored.
 			if(activity.pagerAdapter.currentFragment != null && activity.pagerAdapter.currentFragment.getClass() == QuestionFragment.class)
 			{

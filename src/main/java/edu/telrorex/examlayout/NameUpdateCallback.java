@@ -2,7 +2,7 @@ package edu.telrorex.examlayout;
 
 import android.widget.TextView;
 
-import edu.telrorex.common.base.Callback;
+import edu.telrorex.common.callback.Callback;
 import edu.telrorex.examdialog.NameInputDialog;
 
 /**
@@ -20,7 +20,7 @@ final class NameUpdateCallback implements Callback {
     }
 
     @Override
-    public final void onCompleted(Object sender, Object result) {
+    public final void onCallback(Object sender, Object result) {
         nameView.setText(NameInputDialog.loadSavedName().toUpperCase());
     }
 }

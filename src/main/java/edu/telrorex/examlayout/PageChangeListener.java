@@ -1,7 +1,7 @@
 package edu.telrorex.examlayout;
 
 import android.content.Context;
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import edu.telrorex.model.ExamState;
@@ -9,7 +9,7 @@ import edu.telrorex.model.ExamState;
 /**
  * Keeps the activity's current page in step with the pager.
  */
-final class PageChangeListener implements ch {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ExamRunActivity activity;
 
@@ -18,7 +18,7 @@ final class PageChangeListener implements ch {
     }
 
     @Override
-    public final void a(int currentPage) {
+    public final void onPageSelected(int currentPage) {
         activity.currentPage  = currentPage;
         // The summary refreshes only for pages within the visible questions; pages past that range
         // just record the position.
@@ -45,12 +45,12 @@ final class PageChangeListener implements ch {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 }

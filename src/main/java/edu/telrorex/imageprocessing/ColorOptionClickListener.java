@@ -16,6 +16,6 @@ final class ColorOptionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Hands the tapped option's label to the owning color selector.
-		ColorSelectorView.access$000(this.colorSelector, this.label);
+		this.colorSelector.setActiveColor(this.label);
 	}
 }

@@ -116,7 +116,7 @@ public class ColorSelectorView extends LinearLayout {
 		this.setActiveColor((TextView)this.findViewWithTag(color));
 	}
 	
-	private void setActiveColor(TextView activeChild){
+	void setActiveColor(TextView activeChild){
 		LayoutParams layoutParams_aux = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
 		// Zero margins make the active box larger than the others, which get 1, 5, 1, 5.
 		layoutParams_aux.setMargins(0, 0, 0, 0);

@@ -14,8 +14,8 @@ final class ControllerChangeCallback implements Callback {
     }
 
 	@Override
-    public final void onValueChanged(Object oldValue, Object newValue) {
+    public final void onCallback(Object oldValue, Object newValue) {
 		// newValue is always null from Shape.setDataAndNotify, so only oldValue carries the shape.
-		ImageShapeEditView.onShapeChanged(this.owner, (Shape) oldValue);
+		this.owner.saveShapeAnswer((Shape) oldValue);
 	}
 }

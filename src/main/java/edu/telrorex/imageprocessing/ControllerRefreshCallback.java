@@ -14,7 +14,7 @@ final class ControllerRefreshCallback implements Callback {
     }
 
 	@Override
-    public final void onValueChanged(Object oldValue, Object newValue) {
-        ImageShapeEditView.onShapeChanged(this.owner, (Shape) oldValue);
+    public final void onCallback(Object oldValue, Object newValue) {
+        this.owner.saveShapeAnswer((Shape) oldValue);
 	}
 }

@@ -75,7 +75,7 @@ final class ImageShapeClickListener implements View.OnClickListener {
 					}
 					shapesList.shapeView.setImage(outImg);
 					shapesList.shapeView.setQuestion(this.owner.model);
-					shapesList.shapeView.refresh();
+					shapesList.shapeView.updateLayoutSize();
 					shapesList.show(fm, "dialog");
 				}
 			}

@@ -30,7 +30,7 @@ import edu.telrorex.model.ExamMode;
 import edu.telrorex.model.ExamState;
 import edu.telrorex.model.Option;
 import edu.telrorex.model.Question;
-import edu.telrorex.view.listener.Callback;
+import edu.telrorex.common.callback.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +267,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 	// Stores the answer of a changed shape in the question and notifies the data listener.
 	void saveShapeAnswer(Shape shape) {
 		if (shapeDataChangedListener != null) {
-			shapeDataChangedListener.onShapeEvent(shape, null);
+			shapeDataChangedListener.onCallback(shape, null);
 		}
 		linkShapesToAnswers(findQuestionForAnswer("id:" + shape.shapeId));
 		Option item = new Option();
@@ -810,7 +810,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 			if (snappedTo != null) {
 				if (selectedShape == snappedTo) {
 					if (shapeClickListener != null)
-						shapeClickListener.onShapeEvent(snappedTo, null);
+						shapeClickListener.onCallback(snappedTo, null);
 				}
 				// snap line
 				if (selectedShape.hasRenderFlag(2) && snappedTo.hasRenderFlag(4)) {

@@ -26,7 +26,7 @@ public final class ScreenFitShapeView extends ImageShapeEditView {
     public final void rebuildShapes() {
 	this.shapes.clear();
 	this.lines.clear();
-	ArrayList<Option> options = this.question.getOptions();
+	ArrayList<Option> options = this.question.getImages();
 	// Only type-130 options become shapes, one per value; lines are cleared and not rebuilt.
 	for (int i = 0; i < options.size(); i++) {
 	    // polygon options

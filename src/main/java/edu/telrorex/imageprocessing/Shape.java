@@ -687,7 +687,7 @@ public class Shape {
 		this.data = data;
 
         if (this.listener != null) {
-            this.listener.onValueChanged(this, null);
+            this.listener.onCallback(this, null);
         }
     }
 

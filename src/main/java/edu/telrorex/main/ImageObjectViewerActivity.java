@@ -88,7 +88,7 @@ public class ImageObjectViewerActivity extends Activity {
 			bindAnswerShapes(exam.getSubQuestions().get(i));
 		}
 		answerOption = new Option();
-		answerOption.clear();
+		answerOption.init();
 		answerOption.setValues(new ArrayList<String>());
 
 		for (int j = 0; j < exam.getImages().size(); j++) {

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import edu.cet.mover4.R;
@@ -46,6 +48,16 @@ public class ImageViewerActivity extends Activity {
 		 // Bind to the Click Listener
 		 buttonFull.setOnClickListener( new FullClickListener(this) );
 		//========================
+	}
+
+	/**
+	 * Sets how the shown picture is scaled (Fix and Full).
+	 */
+	final void setPictureScale(ImageView.ScaleType scaleType) {
+		View picture = ((ViewGroup) findViewById(R.id.dataContainer)).getChildAt(0);
+		if (picture instanceof ImageView) {
+			((ImageView) picture).setScaleType(scaleType);
+		}
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class NavigationFragment extends Fragment {
      */
     private static final String PREFERENCE_LEARNED_DRAWER = "navigation_drawer_learned";
     private NavigationDrawerCallbacks callbacks; // Callbacks (Main Activity).
-    private android.support.v4.app.a drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private ListView drawerListView;             // Menu 01: On the navigation drawer, we'll use a ListView
     private View fragmentContainerView;          // Content
@@ -56,7 +56,7 @@ public class NavigationFragment extends Fragment {
         }
         // 2.Drawer
         if (drawerLayout != null) {
-            drawerLayout.f(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         // 3. Information 
         if (callbacks != null) {
@@ -98,30 +98,8 @@ public class NavigationFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        android.support.v4.app.a ate = drawerToggle;
         // Pass any configuration change to the drawer toggle
-        if (!ate.f) {
-            ate.g = ate.c != null ? ate.c.a()
-                    : android.support.v4.app.a.a.a(ate.b);
-        }
-        ate.h = android.support.v4.a.a
-                .a(ate.b, ate.j);
-
-        if (ate.d.a()) {
-            ate.i.a(1.0F);
-        } else {
-            ate.i.a(0.0F);
-        }
-        if (ate.e) {
-            android.support.v4.app.g bg = ate.i;
-            int iB = ate.d.a() ? 
-                    ate.l
-            		: ate.k;
-            if (ate.c == null) {
-                ate.m = android.support.v4.app.a.a.a(ate.m, ate.b,
-                        bg, iB);
-            } 
-        }
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -154,7 +132,7 @@ public class NavigationFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The global menu and app title are set only when a drawer layout exists and this check on
         // the content view passes. Otherwise the menu is left to the activity.
-        if (drawerLayout != null  && (drawerLayout!=null && DrawerLayout.g(fragmentContainerView))) {
+        if (drawerLayout != null  && (drawerLayout!=null && drawerLayout.isDrawerOpen(fragmentContainerView))) {
             inflater.inflate(R.menu.global, menu);
             ActionBar atb = getActivity().getActionBar();
             atb.setDisplayShowTitleEnabled(true);
@@ -205,43 +183,33 @@ public class NavigationFragment extends Fragment {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        android.support.v4.app.a ate = drawerToggle;
-        boolean result = false;
-        // Only the home item is handled here; the other items reach the superclass below.
-        if (item != null && item.getItemId() == android.R.id.home && ate.e) {            
-            View drawerView = ate.d.a(Gravity.START);
-            if(drawerView!=null){
-            	result = DrawerLayout.h(drawerView); 
-            }
-            // Toggle the drawer at the start edge.
-            if (result) {
-                DrawerLayout layout = ate.d;
-                View startView = layout.a(Gravity.START);
-                if (startView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.b(Gravity.START));
-                }
-                layout.f(startView);
-            } else {
-                DrawerLayout layout = ate.d;
-                View startView = layout.a(Gravity.START);
-                if (startView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.b(Gravity.START));
-                }
-                layout.e(startView);
-            }
-            // Once handled, the home item is reported as consumed whichever way the drawer was
-            // moved.
-            result = true;
-		} 
-        
+        // Only the home item is handled by the toggle, which opens or closes the drawer at the
+        // start edge; the other items reach the superclass below.
+        boolean result = drawerToggle.onOptionsItemSelected(item);
+
         // If not handled, pass the item to the super class.
         if (!result) {
             result = super.onOptionsItemSelected(item);
         }
         return result;
         
+    }
+
+    /**
+     * Binded to MainActivity: takes over its drawer and puts a toggle on the home button.
+     * @param fragmentId Id of the view that holds this fragment (the drawer).
+     * @param drawerLayout The activity's DrawerLayout.
+     */
+    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
+        this.fragmentContainerView = getActivity().findViewById(fragmentId);
+        this.drawerLayout = drawerLayout;
+        ActionBar actionBar = getActivity().getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        drawerToggle = new android.support.v4.app.ActionBarDrawerToggle(getActivity(), drawerLayout,
+                R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     /**

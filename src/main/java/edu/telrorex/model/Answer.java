@@ -28,6 +28,10 @@ public final class Answer {
 		return this.selected;
 	}
 
+	public final void setSelected(boolean value) {
+		this.selected = value;
+	}
+
 	public final void setChecked(Boolean value) {
 		this.checked = value;
 	}

@@ -1,6 +1,6 @@
 package edu.telrorex.model;
 
-import edu.telrorex.core.base.BaseModel;
+import edu.telrorex.common.base.BaseModel;
 import java.util.ArrayList;
 
 /**
@@ -14,7 +14,6 @@ public class ExamPaper extends BaseModel {
 	protected ArrayList<QuestionList> sections;
 	protected ArrayList<QuestionGroup> variants;
 	protected ArrayList<TextItem> summaries;
-	protected String title;
 	
 	protected int totalCount;
 	protected int correctCount;
@@ -128,7 +127,7 @@ public class ExamPaper extends BaseModel {
             qty = allQuestions.size();
             if (summaries.size() > 0) {
                 TextItem item = summaries.get(0);
-                item.text = String.format("%d question(s)", qty);
+                item.summary = String.format("%d question(s)", qty);
             }
         } catch (Exception e) {
         }
