@@ -143,7 +143,7 @@ public class HorizontalCheckItem extends QuestionUI {
 			 check.setChecked(!check.isChecked());
 			 
 			 //标注答案
-			 markAnswer(tag.questionNo, true);
+			 markAnswer(tag.optionNo, true);
 			
 		} catch (Exception e) {
 			 Toast.makeText(v.getContext(), "ERR.UI " +e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -176,7 +176,7 @@ public final class VerticalCheckItem extends QuestionUI {
 			 check.setChecked(!check.isChecked());
 			
 			 //标注答案
-			 markAnswer(tag.questionNo, true);
+			 markAnswer(tag.optionNo, true);
 		} catch (Exception e) {
 			 Toast.makeText(v.getContext(), "ERR.UI " +e.getMessage(), Toast.LENGTH_SHORT).show();
 		}

@@ -160,12 +160,13 @@ public final class Question {
     }
 
     /**
-     * Clears the checked state and the response of every answer. The selected state is left as is.
+     * Clears the learner's pick (the selected state) and the response of every answer. The checked
+     * state is the answer key and stays.
      */
     public final void resetAnswers() {
         for (int i = 0; i < answers.size(); i++) {
             Answer r = answers.get(i);
-            r.setChecked(false);
+            r.setSelected(false);
             r.setResponse("");
         }
     }

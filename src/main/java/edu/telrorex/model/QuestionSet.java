@@ -156,7 +156,7 @@ public final class QuestionSet {
 		String grid = "";
 		int relatedLen = this.visibleQuestions.size();
 		if (this.questions.size() == relatedLen){
-			grid = String.format("%d/%d", this.currentPage, relatedLen);
+			grid = String.format("%d/%d", this.currentPage + 1, relatedLen);
 		} else {
 			// For example, offset 3 with a current page holding two follow-ups shows "4-6/N". With
 			// no follow-ups it shows "4/N".
