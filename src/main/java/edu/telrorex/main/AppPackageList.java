@@ -16,7 +16,7 @@ public class AppPackageList {
 	 * ApplicationInfo per entry, carrying only the package name.
 	 */
 	public static List<ApplicationInfo> parsePackageList(String json) {
-		json = "{list:"+json+"}";
+		json = "{packages:"+json+"}";
 		//Parse List
 		Gson json2Bean = new Gson();
 		// json to bean

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +12,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import edu.telrorex.answer.DisplayUtil;
 import edu.telrorex.model.ExamState;
 
 /** Test helper: opens exams and runs them the way a learner does. */
@@ -26,6 +30,10 @@ public final class ExamRuns {
         ExamState.hideCorrectAnswers();
         ExamState.player = null;
         ExamState.settings = null;
+        // MainActivity sets these at the app's start, before any exam opens.
+        DisplayUtil.displayMetrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        // A device's external storage is mounted; the host's is not until it is told so.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     public static void idle() {
