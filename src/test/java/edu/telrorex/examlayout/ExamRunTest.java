@@ -156,7 +156,11 @@ public class ExamRunTest {
         List<ImageView> buttons = find(page(run), ImageView.class);
         buttons.get(buttons.size() - 2).performClick();
         goToPage(run, 9);
+        type(find(page(run), EditText.class).get(0), "   ");
+        assertEquals("", visible(9).getAnswer(0).getResponse());
+        assertFalse("a blank field counts as wrong", visible(9).isCorrect());
         type(find(page(run), EditText.class).get(0), "kitten");
+        assertTrue(visible(9).isCorrect());
 
         assertEquals("apple", visible(6).getAnswer(0).getResponse());
         assertEquals("milk", visible(6).getSubQuestions().get(0).getAnswer(0).getResponse());
