@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private Fragment primaryItem;
 
     public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
@@ -49,11 +48,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         transaction().detach((Fragment) object);
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        primaryItem = (Fragment) object;
     }
 
     @Override

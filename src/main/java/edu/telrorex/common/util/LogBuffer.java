@@ -3,13 +3,10 @@ package edu.telrorex.common.util;
 import android.util.Log;
 
 /**
- * Keeps the steps of loading in memory and in the log.
+ * Writes the steps of loading to the log.
  */
 public final class LogBuffer {
-	private static final StringBuilder buffer = new StringBuilder();
-
-	public static synchronized void append(String line) {
-		buffer.append(line).append('\n');
+	public static void append(String line) {
 		Log.d("LogBuffer", line);
 	}
 }
