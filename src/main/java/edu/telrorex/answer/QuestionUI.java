@@ -108,13 +108,8 @@ public class QuestionUI {
 
 			boolean isAnswerMatch = false;
 			if (answer != null) {
-				// A selected answer counts as a match without checking its content.
-				if (answer.getSelected()) {
-					isAnswerMatch = true;
-				} else {
-					QuestionType qt = QuestionType.fromCode(question.getType());
-					isAnswerMatch = answer.matches(qt);
-				}
+				QuestionType qt = QuestionType.fromCode(question.getType());
+				isAnswerMatch = answer.matches(qt);
 				if (isAnswerMatch) {
 
 					View rootView = this.contentView;

@@ -128,14 +128,15 @@ public final class TickCrossItem extends QuestionUI {
 		
 		refreshColor();
 		// The image follows the stored value; anything but "true" or "false", including "NULL",
-		// shows the empty state. Only the image is set; the tag keeps its initial imageId.
+		// shows the empty state. The tag follows the image, so a click goes on from what is shown.
 		String s = getAnswer().getResponse();
 		if( Boolean.TRUE.toString().equals(s) )
-			check.setImageResource(R.drawable.icon_tick);
+			tag.setImageId(R.drawable.icon_tick);
 		else if( Boolean.FALSE.toString().equals(s) ) 
-			check.setImageResource(R.drawable.icon_tick_cross);
+			tag.setImageId(R.drawable.icon_tick_cross);
 		else
-			check.setImageResource(R.drawable.icon_tick_none);
+			tag.setImageId(R.drawable.icon_tick_none);
+		check.setImageResource(tag.imageId);
 		
 		return content;
 	}

@@ -48,11 +48,11 @@ public class ExamActivity extends Activity {
     private void showExam(ExamPaper paper) {
         try {
             ExamState.setExam(paper);
-            ExamState.getExam().updateCounts();
             if (paper == null) {
                 Toast.makeText(getApplicationContext(), "Exam is null!", Toast.LENGTH_LONG).show();
                 return;
             }
+            ExamState.getExam().updateCounts();
         }
         catch(Exception e) {
             Context context = getApplicationContext();
@@ -151,7 +151,8 @@ public class ExamActivity extends Activity {
         setContentView(R.layout.exam_activity_ces);
         ExamPaper exam = ExamLoader.loadExam(getApplicationContext(), ExamState.getStatus());
         showExam(exam);
-        this.setTitle(exam.title);
+        if (exam != null)
+            this.setTitle(exam.title);
         dispatcher.attach(this);
     }
 

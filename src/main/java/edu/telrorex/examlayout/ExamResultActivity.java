@@ -172,9 +172,8 @@ public class ExamResultActivity extends Activity {
                     MenuItem share_item = optionsMenu.findItem(R.id.action_share);
                     share_item.setVisible(true);
                 }
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
-
-            startActivity(Intent.createChooser(shareIntent, "Share via"));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -92,20 +92,18 @@ public class ExamRunActivity extends Activity implements ViewPager.OnPageChangeL
         setContentView(R.layout.exam_run_activity);
 
         dispatcher.attach(this);
-        FragmentManager fragmentManager = getFragmentManager();
-        ExamSummaryFragment examSummaryFragment = new ExamSummaryFragment();
-
-        // The summary fragment is committed before the exam check, so it is added even when the
-        // activity finishes at once.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.examSummaryContainer, examSummaryFragment);
-        transaction.commit();
-
         BaseModel exam = ExamState.getExam();
         if (exam == null) {
             finish();
             return;
         }
+
+        FragmentManager fragmentManager = getFragmentManager();
+        ExamSummaryFragment examSummaryFragment = new ExamSummaryFragment();
+
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.examSummaryContainer, examSummaryFragment);
+        transaction.commit();
 
         this.setTitle(exam.title);
 

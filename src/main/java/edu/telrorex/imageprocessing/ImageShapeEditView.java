@@ -269,7 +269,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 		if (shapeDataChangedListener != null) {
 			shapeDataChangedListener.onCallback(shape, null);
 		}
-		linkShapesToAnswers(findQuestionForAnswer("id:" + shape.shapeId));
+		linkShapesToAnswers(findQuestionForAnswer("id:" + shape.shapeId), shape);
 		Option item = new Option();
 		item.init();
 		item.setValues(new ArrayList<String>());
@@ -307,16 +307,17 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 		}
 	}
 
-	// To link shape to answer
-	private void linkShapesToAnswers(Question question) {
+	// To link shape to answer: the k-th id of a type-120 entry pairs with the k-th answer
+	private void linkShapesToAnswers(Question question, Shape s) {
 		if (question != null) {
 			for (int j = 0; j < question.getImages().size(); j++) {
-				if (question.getImages().get(j).getType() == 120 && question.getImages().get(j).getValues().size() > 0) {
-					Shape s = findShapeById(question.getImages().get(j).getValues().get(0));
-					if (s != null) {
-						if (question.getAnswers().size() <= 0)
-							question.getAnswers().add(new Answer());
-						question.getAnswer(0).setResponse(s.serialize());
+				if (question.getImages().get(j).getType() == 120) {
+					for (int k = 0; k < question.getImages().get(j).getValues().size(); k++) {
+						if (findShapeById(question.getImages().get(j).getValues().get(k)) == s) {
+							while (question.getAnswers().size() <= k)
+								question.getAnswers().add(new Answer());
+							question.getAnswer(k).setResponse(s.serialize());
+						}
 					}
 				}
 			}

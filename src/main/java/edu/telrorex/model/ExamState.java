@@ -35,9 +35,8 @@ public final class ExamState {
             Toast.makeText(context, "Stop!", Toast.LENGTH_SHORT).show();
         }
 
-        // Only a playing player is stopped and released. A paused player stays in place, and so
-        // does its reference.
-        if (player != null && player.isPlaying()) {
+        // A playing or paused player is stopped, released and cleared.
+        if (player != null) {
             player.stop();
             player.release();
             player = null;

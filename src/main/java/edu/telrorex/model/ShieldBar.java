@@ -16,8 +16,7 @@ public final class ShieldBar {
 			rating = 5;
 
 		LinearLayout.LayoutParams bigParam = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
+				0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
 		LinearLayout shieldBar = new LinearLayout(rootView.getContext());
 		shieldBar.setOrientation(LinearLayout.HORIZONTAL);

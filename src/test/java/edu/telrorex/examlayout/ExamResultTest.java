@@ -6,6 +6,7 @@ import static edu.telrorex.examlayout.ExamRuns.openExam;
 import static edu.telrorex.examlayout.ExamRuns.page;
 import static edu.telrorex.examlayout.ExamRuns.startRun;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -74,6 +76,10 @@ public class ExamResultTest {
         assertEquals(1, earned(result, R.id.listeningContainer));
         assertEquals(1, earned(result, R.id.readingContainer));
         assertEquals(5, earned(result, R.id.speakingContainer));
+        ViewGroup bar = (ViewGroup) ((ViewGroup) result.findViewById(R.id.listeningContainer)).getChildAt(0);
+        for (int i = 0; i < 5; i++) {
+            assertTrue("all five shields show", bar.getChildAt(i).getWidth() > 0);
+        }
 
         result.findViewById(R.id.txtName).performClick();
         idle();
@@ -117,5 +123,14 @@ public class ExamResultTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
         assertEquals("file://" + saved.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    /** Job 19: with no external storage, Share saves nothing and opens no chooser. */
+    @Test
+    public void shareWithoutStorageOpensNoChooser() {
+        ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        result.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 }

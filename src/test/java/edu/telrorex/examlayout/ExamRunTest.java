@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -134,6 +135,14 @@ public class ExamRunTest {
         assertEquals("NULL", answer.getResponse());
         row.getChildAt(3).performClick();
         assertEquals("true", answer.getResponse());
+
+        goToPage(run, 1);
+        goToPage(run, 4);
+        row = (ViewGroup) text(page(run), "This is a ball.").getParent().getParent().getParent();
+        row.getChildAt(3).performClick();
+        assertEquals("false", answer.getResponse());
+        row.getChildAt(3).performClick();
+        assertEquals("NULL", answer.getResponse());
     }
 
     private static void type(EditText field, String value) {
@@ -216,6 +225,8 @@ public class ExamRunTest {
         assertEquals(1, run.pager.getCurrentItem());
         CheckBox box = find(page(run), CheckBox.class).get(0);
         assertFalse(box.isEnabled());
+        int red = run.getResources().getColor(R.color.sys_red_light_2);
+        assertEquals("a wrong pick shows red", red, ((ColorDrawable) ((View) box.getParent()).getBackground()).getColor());
 
         ShadowDialog.reset();
         run.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));

@@ -4,12 +4,16 @@ import static edu.telrorex.examlayout.ExamRuns.openExam;
 import static edu.telrorex.examlayout.ExamRuns.startRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +83,27 @@ public class ExamScreenTest {
         assertEquals(2, ExamState.calculator.getQuestions().size());
         assertEquals(2, ExamState.calculator.getQuestions().get(0).getNumber());
         assertEquals(2, run.pagerAdapter.getCount());
+    }
+
+    /** Job 7: spinner rows take the page's light theme, so their text is dark. */
+    @Test
+    public void spinnerRowsAreReadableOnTheLightPage() {
+        ExamActivity exam = openExam("exam1.json");
+        TextView name = (TextView) ((Spinner) exam.findViewById(R.id.snTakeSet)).getSelectedView().findViewById(android.R.id.text1);
+        assertTrue(Color.luminance(name.getCurrentTextColor()) < 0.5f);
+    }
+
+    /** Job 7: a missing exam file shows "Exam is null!" instead of ending the screen. */
+    @Test
+    public void missingExamFileShowsItsNotice() {
+        openExam("no-such-exam.json");
+        assertEquals("Exam is null!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 8: a run opened with no exam loaded closes at once. */
+    @Test
+    public void runWithNoExamClosesAtOnce() {
+        ExamState.calculator = null;
+        assertTrue(Robolectric.buildActivity(ExamRunActivity.class).setup().get().isFinishing());
     }
 }

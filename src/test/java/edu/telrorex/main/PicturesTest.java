@@ -84,6 +84,11 @@ public class PicturesTest {
         controls.get(2).performClick();
         assertEquals("Stop!", ShadowToast.getTextOfLatestToast());
         assertNull(ExamState.player);
+
+        controls.get(0).performClick();
+        controls.get(1).performClick();
+        controls.get(2).performClick();
+        assertNull("a paused player is stopped too", ExamState.player);
     }
 
     /** Job 13: a picture in an answer opens the viewer; Full, Fix and Close work. */
@@ -203,5 +208,20 @@ public class PicturesTest {
         EditText locked = find(page(run), EditText.class).get(0);
         assertEquals("tree", locked.getText().toString());
         assertFalse(locked.isFocusable());
+    }
+
+    /** Job 15: the second text box of a type-120 entry saves into the second answer and shows again. */
+    @Test
+    public void secondTextBoxOfAnEntryIsSaved() {
+        ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
+        Question question = ExamState.calculator.getVisibleAt(3);
+        question.getImages().get(2).getValues().add("id:3:Rec:10,80,90,120:type:512");
+        question.getImages().get(3).getValues().add("id:3");
+        goToPage(run, 3);
+        find(page(run), EditText.class).get(1).setText("bush");
+        assertEquals("data:bush", question.getAnswer(1).getResponse());
+        goToPage(run, 0);
+        goToPage(run, 3);
+        assertEquals("bush", find(page(run), EditText.class).get(1).getText().toString());
     }
 }

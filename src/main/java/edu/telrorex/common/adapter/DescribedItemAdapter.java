@@ -15,11 +15,9 @@ import java.util.List;
  * Two lines per model, its name and its summary, for a ListView or a Spinner.
  */
 public final class DescribedItemAdapter extends BaseAdapter {
-	private final Context context;
 	private final List<? extends BaseModel> items;
 
 	public DescribedItemAdapter(Context context, List<? extends BaseModel> items) {
-		this.context = context;
 		this.items = items;
 	}
 
@@ -42,7 +40,7 @@ public final class DescribedItemAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+			view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
 		}
 		BaseModel item = items.get(position);
 		((TextView) view.findViewById(android.R.id.text1)).setText(item.name);
