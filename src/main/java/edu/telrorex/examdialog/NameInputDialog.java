@@ -9,11 +9,12 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import edu.telrorex.common.callback.Callback;
+import edu.telrorex.common.util.VFileUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Scanner;
 
 /**
  * Asks for the learner's name. OK saves it beside the saved result, where it stays across
@@ -36,12 +37,7 @@ public class NameInputDialog extends DialogFragment {
 	 */
 	public static String loadSavedName() {
 		try {
-			Scanner scanner = new Scanner(nameFile(), "UTF-8");
-			try {
-				return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-			} finally {
-				scanner.close();
-			}
+			return VFileUtils.readText(new FileInputStream(nameFile()));
 		} catch (IOException e) {
 			return "";
 		}
