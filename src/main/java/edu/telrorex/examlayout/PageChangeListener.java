@@ -29,12 +29,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         try {
             // On every page change the shared player is stopped, released and cleared, so nothing
             // keeps playing from the previous page.
-            if (ExamState.player != null)
-            {
-                ExamState.player.stop();
-                ExamState.player.release();
-                ExamState.player = null;
-            }
+            ExamState.stopAudioWithNotice(activity, false);
         }
         catch (Exception e) {
             Context context = activity.getApplicationContext();
