@@ -23,7 +23,7 @@ public final class ChoiceListBuilder {
 	protected boolean enabled = true;
 
 	/**
-	 * Leaves marked false, so items built through the static methods are never marked.
+	 * Leaves marked false.
 	 */
 	private ChoiceListBuilder(View aView, Option anOption) {
 		super();
@@ -93,9 +93,7 @@ public final class ChoiceListBuilder {
 				default:
 					break;
 			}
-			// the flag is only unboxed; items are built unmarked
-			marked.booleanValue();
-			ChoiceListBuilder builder = new ChoiceListBuilder(container, option);
+			ChoiceListBuilder builder = new ChoiceListBuilder(container, option, marked);
 			builder.question = question;
 			View layout = builder.createLayout();
 			linear_layout.addView(layout, params);
@@ -128,10 +126,7 @@ public final class ChoiceListBuilder {
 				default:
 					break;
 			}
-			// the flag is only unboxed; items are built unmarked
-			marked.booleanValue();
-
-			ChoiceListBuilder builder = new ChoiceListBuilder(container, option);
+			ChoiceListBuilder builder = new ChoiceListBuilder(container, option, marked);
 			View layout = builder.createLayout();
 			linear_layout.addView(layout, params);
 		}

@@ -37,7 +37,7 @@ final class DrawLineClickListener implements View.OnClickListener {
 		} catch (Exception localException) {
 			// getMessage may be null, which shows as "ERROR: null".
 			Toast.makeText(v.getContext(), "ERROR: " + localException.getMessage(), Toast.LENGTH_SHORT).show();
-			Log.i("setOnClickListener", localException.getMessage());
+			Log.i("setOnClickListener", String.valueOf(localException.getMessage()));
 		}
 	}
 }

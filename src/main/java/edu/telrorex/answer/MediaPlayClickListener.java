@@ -35,6 +35,7 @@ final class MediaPlayClickListener implements View.OnClickListener {
 				player = new MediaPlayer();
 				AssetFileDescriptor afd = this.context.getAssets().openFd(owner.content);
 				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				player.prepare();
 			}
 			else {
@@ -45,11 +46,12 @@ final class MediaPlayClickListener implements View.OnClickListener {
 			ExamState.player = player;
 
 		} catch (IOException e) {
-			// Only IO failures are reported. Other exceptions are dropped silently.
 			Toast.makeText(context, "ERR.IOException: "
 				+ e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e) {
+			Toast.makeText(context, "ERR.Exception: "
+				+ e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class QuestionUI {
 		try {
 			if (localIndex >= 0 && localIndex < question.getAnswers().size()) {
 				for (int i = 0; i < question.getAnswers().size(); i++)
-					question.getAnswer(i).setChecked(checked);
+					question.getAnswer(i).setChecked(false);
 				question.getAnswer(localIndex).setChecked(checked);
 			}
 		} catch (Exception e) {
@@ -113,16 +113,16 @@ public class QuestionUI {
 				if (isAnswerMatch) {
 
 					View rootView = this.contentView;
-					int colorMatch = rootView.getResources().getColor(
-							R.color.sys_green_light_2);
 					if (rootView != null) {
+						int colorMatch = rootView.getResources().getColor(
+								R.color.sys_green_light_2);
 						rootView.setBackgroundColor(colorMatch);
 					}
 				} else {
 					View rootView = this.contentView;
-					int colorWrong = rootView.getResources().getColor(
-							R.color.sys_red_light_2);
 					if (rootView != null) {
+						int colorWrong = rootView.getResources().getColor(
+								R.color.sys_red_light_2);
 						rootView.setBackgroundColor(colorWrong);
 					}
 				}

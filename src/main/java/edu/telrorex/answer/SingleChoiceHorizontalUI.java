@@ -35,9 +35,9 @@ public final class SingleChoiceHorizontalUI extends QuestionUI2 {
 		root_layout.addView(h_layout, root_params);
 		root_layout.addView(v_layout, root_params);
 		int no = question.getDisplayNumber();
-		// A display number of 1 or below gets no label, so the choice list starts at the row's
-		// left edge.
-		if (no > 1) {
+		// A display number below 1 gets no label, so the choice list starts at the row's left
+		// edge.
+		if (no > 0) {
 			final LinearLayout.LayoutParams no_params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

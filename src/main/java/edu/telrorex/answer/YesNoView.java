@@ -122,9 +122,9 @@ public final class YesNoView extends FillBlankView {
 
         // 恢复已保存的答案
         Answer answer = getAnswer();
-        if (answer.getResponse() != "") {
+        if (!answer.getResponse().isEmpty()) {
             // A saved "yes" highlights the yes button. Any other non-empty response highlights no.
-            if (answer.getResponse() == "yes") {
+            if ("yes".equals(answer.getResponse())) {
                 yesButton.setImageResource(R.drawable.ic_yesno_yes);
                 noButton.setImageResource(R.drawable.ic_yesno_no_def);
             } else {

@@ -81,7 +81,7 @@ public class ExamRunTest {
         assertEquals("9/11", label());
     }
 
-    /** Job 11: the three check-box single choices keep exactly the tapped answer selected. */
+    /** Job 11: check-box single choices keep exactly the tapped answer; type 100 shows its number. */
     @Test
     public void checkBoxChoicesSelectTheTappedAnswer() {
         for (int pageNo : new int[] {1, 2, 3}) {
@@ -99,6 +99,8 @@ public class ExamRunTest {
         ((View) find(page(run), CheckBox.class).get(2).getParent()).performClick();
         assertTrue(selected(visible(1))[2]);
         assertFalse(selected(visible(1))[1]);
+        goToPage(run, 3);
+        text(page(run), "1.");
     }
 
     /** Job 11: radio rows check one button; a multiple-choice text toggles its own box. */
