@@ -431,8 +431,11 @@ public class ImageObjectView extends ImageView implements View.OnTouchListener {
 							selectedLine = lines.get(j);
 					}
 				}
-				// Touching a shape drops its existing link and lines before a new drag starts.
+				// Touching a shape drops its existing link and lines before a new drag starts; its
+				// own line is kept for the drag.
 				removeLinesFor(selectedShape);
+				if (selectedLine != null)
+					lines.add(selectedLine);
 			}
 		}
 

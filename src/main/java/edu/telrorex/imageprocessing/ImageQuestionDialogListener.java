@@ -7,10 +7,17 @@ import android.widget.TextView;
  * Chooser dialog whose dismissal copies the picked shape's data into the image shape and its
  * label.
  */
-final class ImageQuestionDialogListener extends ShapeSelectorDialog {
-	private final ImageShape owner;
-	private final TextView textView;
-	
+public final class ImageQuestionDialogListener extends ShapeSelectorDialog {
+	private ImageShape owner;
+	private TextView textView;
+
+	/**
+	 * For the framework, which makes the dialog anew when its screen is recreated. That dialog has
+	 * no shapes, so no selection reaches the missing owner.
+	 */
+	public ImageQuestionDialogListener() {
+	}
+
 	ImageQuestionDialogListener(ImageShape owner, TextView textView) {
 		this.owner = owner;
 		this.textView = textView;

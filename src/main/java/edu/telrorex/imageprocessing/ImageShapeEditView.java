@@ -433,7 +433,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 					mode = 1;
 				}
 			}
-			if (q == null && answerText != null && answerText != "") {
+			if (q == null && answerText != null && !answerText.isEmpty()) {
 				mode = 1;
 			}
 		}

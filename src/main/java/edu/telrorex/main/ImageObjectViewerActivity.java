@@ -34,6 +34,9 @@ public class ImageObjectViewerActivity extends Activity {
 
 	private Question exam;
 	ImageObjectView imageView = null;
+	// Set once the picture, the shapes and their stored state are all shown; until then nothing is
+	// saved, so a failed load keeps the stored answers.
+	private boolean loaded = false;
 
 	/**
 	 * Returns the top-level question if one of its type-120 entries holds value, ignoring case,
@@ -78,6 +81,8 @@ public class ImageObjectViewerActivity extends Activity {
 	 * option in answer 0 that lists every type-100 shape found in the view.
 	 */
 	private void saveResults() {
+		if (!loaded)
+			return;
 		bindAnswerShapes(exam);
 		Answer ans;
 		Option answerOption;
@@ -113,10 +118,13 @@ public class ImageObjectViewerActivity extends Activity {
 		}
 
 		if (exam.getAnswers().size() > 0) {
+			ArrayList<String> shapeValues = answerOption.getValues();
 			for (int k = 0; k < exam.getAnswer(0).getItems().size(); k++) {
 				if (exam.getAnswer(0).getItem(k).getType() == 1) {
+					// Every type-1 item gets the values, so showAnswerResults reads them from
+					// whichever it takes.
 					exam.getAnswer(0).getItem(k)
-							.setValues(answerOption.getValues());
+							.setValues(shapeValues);
 					// Nulling marks the values as stored, so no second option is appended below.
 					answerOption = null;
 				}
@@ -144,7 +152,7 @@ public class ImageObjectViewerActivity extends Activity {
 					String id = q.getImages().get(i).getValues().get(k);
 					Shape shape = imageView.findShapeById(id);
 					if (shape != null) {
-						if (q.getAnswers().size() < k + 1) {
+						while (q.getAnswers().size() < k + 1) {
 							q.getAnswers().add(new Answer());
 						}
 						q.getAnswer(k).setResponse(shape.serialize());
@@ -172,7 +180,7 @@ public class ImageObjectViewerActivity extends Activity {
 					mode = 1; // FALSE
 				}
 			}
-			if (question == null && response != null && response != "") {
+			if (question == null && response != null && !response.isEmpty()) {
 				mode = 1; // FALSE
 			}
 			if (response == null) {
@@ -474,6 +482,7 @@ public class ImageObjectViewerActivity extends Activity {
 			// Results are restored only after every shape exists, because link styling looks
 			// target shapes up by id. Any exception skips the rest of loading and is only logged.
 			showAnswerResults();
+			loaded = true;
 		} catch (Exception e) {
 			Log.e("Add Polygon", String.valueOf(e.getMessage()));
 		}

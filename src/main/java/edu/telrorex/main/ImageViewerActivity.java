@@ -30,8 +30,8 @@ public class ImageViewerActivity extends Activity {
 		DataUI settings = ExamState.settings;
 		// The settings come from the shared exam state, and the view they create fills the
 		// container.
-		settings.disableClick();
 		if( settings!=null){
+			settings.disableClick();
 			parent.addView( settings.createView() ,lp);
 		}
 	    

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,12 +41,14 @@ import java.util.List;
 import edu.cet.mover4.R;
 import edu.telrorex.answer.DataUI;
 import edu.telrorex.answer.DisplayUtil;
+import edu.telrorex.examlayout.ExamActivity;
 import edu.telrorex.examlayout.ExamRunActivity;
 import edu.telrorex.examlayout.ExamRuns;
 import edu.telrorex.imageprocessing.ColorSelectorView;
 import edu.telrorex.imageprocessing.ImageShapeEditView;
 import edu.telrorex.imageprocessing.Shape;
 import edu.telrorex.model.ExamState;
+import edu.telrorex.model.Option;
 import edu.telrorex.model.Question;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,10 @@ public class PicturesTest {
         assertEquals(ImageView.ScaleType.FIT_CENTER, shown.getScaleType());
         viewer.findViewById(R.id.btnClose).performClick();
         assertTrue(viewer.isFinishing());
+
+        ExamState.settings = null;
+        viewer = Robolectric.buildActivity(ImageViewerActivity.class).setup().get();
+        assertEquals("a viewer opened anew shows nothing", 0, ((android.view.ViewGroup) viewer.findViewById(R.id.dataContainer)).getChildCount());
     }
 
     private static PointF center(Shape shape) {
@@ -138,8 +145,10 @@ public class PicturesTest {
         ImageObjectViewerActivity viewer = openDrawing(run);
         assertNull(viewer.findViewById(R.id.colorSelector));
         float delta = DisplayUtil.getDimensionPixelSize2(viewer.imageView, R.dimen.image_processing_line_delta_y);
+        drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:1"), viewer.imageView.findShapeById("id:4"), delta);
         drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:1"), viewer.imageView.findShapeById("id:3"), delta);
         drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:2"), viewer.imageView.findShapeById("id:4"), delta);
+        assertEquals("a line moved to another target still shows", 2, viewer.imageView.getLines().size());
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.action_close));
         assertTrue(viewer.isFinishing());
         assertEquals("id:3", question.getAnswer(0).getResponse());
@@ -149,6 +158,47 @@ public class PicturesTest {
         ImageObjectViewerActivity again = openDrawing(run);
         assertSame(again.imageView.findShapeById("id:3"), again.imageView.findShapeById("id:1").linked);
         assertEquals(2, again.imageView.getLines().size());
+    }
+
+    private static void drawBothLines(ImageObjectViewerActivity viewer) {
+        float delta = DisplayUtil.getDimensionPixelSize2(viewer.imageView, R.dimen.image_processing_line_delta_y);
+        drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:1"), viewer.imageView.findShapeById("id:3"), delta);
+        drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:2"), viewer.imageView.findShapeById("id:4"), delta);
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.action_close));
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** Job 14: shapes listed after ids that the picture lacks save into answers at their own index. */
+    @Test
+    public void shapeAfterMissingIdsSavesAtItsIndex() {
+        ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
+        Question question = ExamState.calculator.getVisibleAt(0);
+        question.getImages().get(4).getValues().addAll(1, java.util.Arrays.asList("id:8", "id:9"));
+        drawBothLines(openDrawing(run));
+        assertEquals("id:3", question.getAnswer(0).getResponse());
+        assertEquals("id:4", question.getAnswer(3).getResponse());
+    }
+
+    /** Job 14: every stored shape list is updated, and a picture that cannot load overwrites none. */
+    @Test
+    public void storedShapesAreUpdatedEverywhereAndKeptWhenThePictureFails() {
+        ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
+        Question question = ExamState.calculator.getVisibleAt(0);
+        for (int i = 0; i < 2; i++) {
+            Option stored = new Option();
+            stored.init();
+            question.getAnswer(0).addItem(stored);
+        }
+        drawBothLines(openDrawing(run));
+        assertEquals(2, question.getAnswer(0).getItem(0).getValues().size());
+        assertEquals(2, question.getAnswer(0).getItem(1).getValues().size());
+
+        question.getImages().get(1).getValues().set(0, "images/missing.png");
+        ImageObjectViewerActivity broken = openDrawing(run);
+        assertNull(broken.imageView.findShapeById("id:1"));
+        broken.onOptionsItemSelected(new RoboMenuItem(R.id.action_close));
+        assertEquals(2, question.getAnswer(0).getItem(1).getValues().size());
+        assertEquals("id:3", question.getAnswer(0).getResponse());
     }
 
     /** Job 14: the colour picked in the selector fills a tapped shape of a type-210 picture. */
@@ -177,6 +227,16 @@ public class PicturesTest {
         assertEquals(2 * minScale, (float) ReflectionHelpers.getField(zooming.imageView, "scale"), 0.001f);
     }
 
+    private static TextView pictureBox(View page) {
+        TextView pictureBox = null;
+        for (TextView view : find(page, TextView.class)) {
+            if (view.hasOnClickListeners() && !(view instanceof EditText)) {
+                pictureBox = view;
+            }
+        }
+        return pictureBox;
+    }
+
     /** Job 15: typed text and a chosen picture shape fill the boxes and are saved into the answers. */
     @Test
     public void fillAPictureWithTextAndAChosenShape() {
@@ -186,12 +246,7 @@ public class PicturesTest {
         find(page(run), EditText.class).get(0).setText("tree");
         assertEquals("data:tree", question.getAnswer(0).getResponse());
 
-        TextView pictureBox = null;
-        for (TextView view : find(page(run), TextView.class)) {
-            if (view.hasOnClickListeners() && !(view instanceof EditText)) {
-                pictureBox = view;
-            }
-        }
+        TextView pictureBox = pictureBox(page(run));
         pictureBox.performClick();
         idle();
         ImageShapeEditView chooser = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageShapeEditView.class).get(0);
@@ -208,6 +263,21 @@ public class PicturesTest {
         EditText locked = find(page(run), EditText.class).get(0);
         assertEquals("tree", locked.getText().toString());
         assertFalse(locked.isFocusable());
+    }
+
+    /** Job 15: the chooser stays open when its screen is recreated. */
+    @Test
+    public void chooserOutlivesARecreatedScreen() {
+        ExamActivity exam = openExam("exam3.json");
+        exam.findViewById(R.id.ivExamByTakeSet).performClick();
+        idle();
+        ActivityController<ExamRunActivity> screen = Robolectric.buildActivity(ExamRunActivity.class, next(exam)).setup();
+        goToPage(screen.get(), 3);
+        pictureBox(page(screen.get())).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 15: the second text box of a type-120 entry saves into the second answer and shows again. */
