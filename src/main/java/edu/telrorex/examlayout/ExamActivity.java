@@ -78,10 +78,10 @@ public class ExamActivity extends Activity {
             }
 
             if (tvTimeLimit != null) {
-                tvTimeLimit.setText(paper.getTotalCount() + "");
+                tvTimeLimit.setText(paper.getTimeLimit() + "");
             }
             if (tvPassingScore != null) {
-                tvPassingScore.setText(paper.getCorrectCount() + "/" + paper.getTimeLimit());
+                tvPassingScore.setText(paper.getCorrectCount() + "/" + paper.getTotalCount());
             }
 
             if (tvExamSource != null) {

@@ -154,9 +154,12 @@ public class ExamResultActivity extends Activity {
                     if (file.exists()) file.delete ();
                     file.createNewFile();
                     FileOutputStream ostream = new FileOutputStream(file);
-                    // 100 is the highest JPEG quality.
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                    ostream.close();
+                    try {
+                        // 100 is the highest JPEG quality.
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                    } finally {
+                        ostream.close();
+                    }
                 }
                 catch (Exception e){
                     e.printStackTrace();

@@ -170,8 +170,11 @@ public final class ExamResultFragment extends Fragment {
                 if (file.exists()) file.delete ();
                 file.createNewFile();
                 FileOutputStream ostream = new FileOutputStream(file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                ostream.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                } finally {
+                    ostream.close();
+                }
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -94,6 +94,7 @@ public final class ExamSummaryFragment extends Fragment
     	 // The first box always exists, even with no questions, and anchors every column through
     	 // topBoxId.
     	 curBox.setId(baseViewId);
+    	 curBox.setBackgroundColor(this.getResources().getColor(R.color.white));
    	 	
  		 RelativeLayout container_map = (RelativeLayout) view.findViewById(R.id.exam_map_container);
          

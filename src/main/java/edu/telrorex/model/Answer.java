@@ -10,7 +10,7 @@ public final class Answer {
 	protected String correctAnswer = "";
 	protected String alternateAnswer = "";
 	protected String answerPattern = "";
-	protected ArrayList<Option> items;
+	protected ArrayList<Option> items = new ArrayList<Option>();
 	protected Boolean checked;
 	protected boolean selected;
 	protected String response = "";
@@ -43,7 +43,7 @@ public final class Answer {
 		if (value.startsWith("###") || value.endsWith("###")) {
 			String v1 = "", v2 = "";
 			// A response holding both parts, such as "a###b", splits into v1 "a" and v2 "b".
-			if (this.response != "") {
+			if (!this.response.isEmpty()) {
 				if (this.response.endsWith("###")) {
 					v1 = this.response.replace("###", "");
 				} else if (this.response.startsWith("###")) {
@@ -51,7 +51,7 @@ public final class Answer {
 				} else {
 					String[] parts = this.response.split("###");
 					v1 = parts[0];
-					v2 = parts[1];
+					v2 = (parts.length > 1) ? parts[1] : "";
 				}
 			}
 			
@@ -65,8 +65,8 @@ public final class Answer {
 			
 			// An empty new part keeps the old one. For example, response "a###b" with value "###c"
 			// becomes "a###c".
-			v1 = (v11 != "") ? v11 : v1;
-			v2 = (v12 != "") ? v12 : v2;
+			v1 = (!v11.isEmpty()) ? v11 : v1;
+			v2 = (!v12.isEmpty()) ? v12 : v2;
 			
 			this.response = (v1 + "###" + v2).trim(); 
 		} else {
@@ -77,7 +77,7 @@ public final class Answer {
 	// Checks whether value equals, ignoring case, one of the "|"-separated alternatives in pattern.
 	private static boolean containsPart(String pattern, String value) {
 		boolean result = false;
-		if (pattern != "" && value != "") {
+		if (!pattern.isEmpty() && !value.isEmpty()) {
 			value = value.trim();
 			// A doubled separator counts as one, so "a||b" gives the alternatives "a" and "b".
 			pattern = pattern.replace("||", "|");
@@ -146,11 +146,11 @@ public final class Answer {
                 case FillInBlankRights:
                 case FillInBlankCenter:
                 case FillInBlankRightYesNo:
-                    if (this.correctAnswer != "" && this.correctAnswer.compareToIgnoreCase(this.response) == 0) {
+                    if (!this.correctAnswer.isEmpty() && this.correctAnswer.compareToIgnoreCase(this.response) == 0) {
                         result = true;
-                    } else if (this.alternateAnswer != "" && this.alternateAnswer.compareToIgnoreCase(this.response) == 0) {
+                    } else if (!this.alternateAnswer.isEmpty() && this.alternateAnswer.compareToIgnoreCase(this.response) == 0) {
                         result = true;
-                    } else if (this.answerPattern != "" && containsPart(this.answerPattern, this.response)) {
+                    } else if (!this.answerPattern.isEmpty() && containsPart(this.answerPattern, this.response)) {
                         result = true;
                     }
                     break;
@@ -182,7 +182,7 @@ public final class Answer {
      */
     public final String getFirstPart() {
         String r = this.response;
-        if (r == "") {
+        if (r.isEmpty()) {
             return "";
         } else if (r.startsWith("###")) {
             return "";
@@ -197,7 +197,7 @@ public final class Answer {
 
     public final String getSecondPart() {
         String r = this.response;
-        if (r == "") {
+        if (r.isEmpty()) {
             return "";
         } else if (r.startsWith("###")) {
             return r.replace("###", "");
@@ -207,6 +207,6 @@ public final class Answer {
 
         String[] parts = r.split("###");
 
-        return parts[1];
+        return (parts.length > 1) ? parts[1] : "";
     }
 }

@@ -27,6 +27,7 @@ public class ExamPaper extends BaseModel {
 
 	public ExamPaper(int id, String title, String subTitle) {
 		super(title, subTitle);
+		this.title = title;
 		this.paperId = id;
 		initLists();
 	}

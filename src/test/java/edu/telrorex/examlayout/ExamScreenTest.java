@@ -57,6 +57,8 @@ public class ExamScreenTest {
         ExamActivity exam = openExam("exam1.json");
         assertEquals("PT-1", ((TextView) exam.findViewById(R.id.tvExamNumber)).getText().toString());
         assertEquals("Starters practice test 1", ((TextView) exam.findViewById(R.id.tvExamVersion)).getText().toString());
+        assertEquals("30", ((TextView) exam.findViewById(R.id.tvExamTimeLimit)).getText().toString());
+        assertEquals("7/11", ((TextView) exam.findViewById(R.id.tvExamPassingScore)).getText().toString());
         assertEquals("Total Question | 11 question(s)", entry((Spinner) exam.findViewById(R.id.snTakeSet), 0));
         Spinner variants = (Spinner) exam.findViewById(R.id.snVariants);
         assertEquals("Listening | 5 question(s)", entry(variants, 0));

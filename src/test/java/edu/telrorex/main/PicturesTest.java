@@ -168,15 +168,17 @@ public class PicturesTest {
         assertTrue(viewer.isFinishing());
     }
 
-    /** Job 14: shapes listed after ids that the picture lacks save into answers at their own index. */
+    /** Job 14: with no answers yet, a shape listed after ids that the picture lacks saves at its own index. */
     @Test
     public void shapeAfterMissingIdsSavesAtItsIndex() {
         ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
         Question question = ExamState.calculator.getVisibleAt(0);
+        question.getAnswers().clear();
         question.getImages().get(4).getValues().addAll(1, java.util.Arrays.asList("id:8", "id:9"));
         drawBothLines(openDrawing(run));
         assertEquals("id:3", question.getAnswer(0).getResponse());
         assertEquals("id:4", question.getAnswer(3).getResponse());
+        assertEquals(2, question.getAnswer(0).getItem(0).getValues().size());
     }
 
     /** Job 14: every stored shape list is updated, and a picture that cannot load overwrites none. */

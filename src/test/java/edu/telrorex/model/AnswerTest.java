@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 
 public class AnswerTest {
@@ -30,6 +32,9 @@ public class AnswerTest {
         assertEquals("blue", answer.getSecondPart());
         answer.setResponse("plain");
         assertEquals("plain", answer.getFirstPart());
+        assertEquals("", answer.getSecondPart());
+        answer.setResponse("###blue");
+        assertEquals("a plain response becomes the first part", "plain###blue", answer.getResponse());
     }
 
     @Test
@@ -45,6 +50,10 @@ public class AnswerTest {
         assertFalse("a blank counts as wrong", answer.matches(QuestionType.FillInBlankRight));
         answer.setResponse("apple");
         assertFalse("a type outside the rules never matches", answer.matches(QuestionType.MultiChoice));
+
+        Answer loaded = new Gson().fromJson("{\"correctAnswer\": \"red\", \"alternateAnswer\": \"\"}", Answer.class);
+        loaded.setResponse("");
+        assertFalse("a blank is wrong beside an empty alternate from the exam file", loaded.matches(QuestionType.FillInBlankRight));
     }
 
     @Test
