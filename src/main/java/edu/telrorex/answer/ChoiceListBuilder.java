@@ -23,16 +23,6 @@ public final class ChoiceListBuilder {
 	protected boolean enabled = true;
 
 	/**
-	 * Leaves marked false.
-	 */
-	private ChoiceListBuilder(View aView, Option anOption) {
-		super();
-		view = aView;
-		option = anOption;
-		enabled = true;
-	}
-
-	/**
 	 * enabled keeps its default of true, and question stays null unless set afterwards.
 	 */
 	public ChoiceListBuilder(View aView, Option anOption, boolean is_marked) {
