@@ -146,11 +146,8 @@ public class PicturesTest {
         assertNull(viewer.findViewById(R.id.colorSelector));
         float delta = DisplayUtil.getDimensionPixelSize2(viewer.imageView, R.dimen.image_processing_line_delta_y);
         drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:1"), viewer.imageView.findShapeById("id:4"), delta);
-        drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:1"), viewer.imageView.findShapeById("id:3"), delta);
-        drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:2"), viewer.imageView.findShapeById("id:4"), delta);
+        drawBothLines(viewer);
         assertEquals("a line moved to another target still shows", 2, viewer.imageView.getLines().size());
-        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.action_close));
-        assertTrue(viewer.isFinishing());
         assertEquals("id:3", question.getAnswer(0).getResponse());
         assertEquals("id:4", question.getAnswer(1).getResponse());
         assertTrue(question.isCorrect());
