@@ -43,7 +43,7 @@ public class ExamExtrasTest {
         ExamRuns.reset();
     }
 
-    /** Job 9: the fixed papers, two lines each, while an exam is loaded; none loaded closes at once. */
+    /** The fixed papers, two lines each, while an exam is loaded; none loaded closes at once. */
     @Test
     public void examListShowsPapersOnlyWithAnExamLoaded() {
         assertTrue(Robolectric.buildActivity(ExamListActivity.class).setup().get().isFinishing());
@@ -63,7 +63,7 @@ public class ExamExtrasTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 17: back asks to quit; No stays, Yes stops the audio and closes the run. */
+    /** Back asks to quit; No stays, Yes stops the audio and closes the run. */
     @Test
     public void backAsksToQuitAndYesStopsAudio() throws Exception {
         ExamRunActivity run = startRun(openExam("exam1.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -84,7 +84,7 @@ public class ExamExtrasTest {
         assertNull(ExamState.player);
     }
 
-    /** Job 20: the banner and the interstitial requests go to the ad stand-in. */
+    /** The banner and the interstitial requests go to the ad stand-in. */
     @Test
     public void runHandsItsAdRequestsToTheStandIn() {
         ExamRunActivity run = startRun(openExam("exam1.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -95,7 +95,7 @@ public class ExamExtrasTest {
         assertNotNull(ReflectionHelpers.getField(interstitial, "request"));
     }
 
-    /** Job 21: one ApplicationInfo per package entry. */
+    /** One ApplicationInfo per package entry. */
     @Test
     public void packageListGivesOneApplicationInfoPerEntry() {
         List<ApplicationInfo> apps = AppPackageList.parsePackageList("[{\"packageName\":\"a.b\"},{\"packageName\":\"c.d\"}]");

@@ -68,7 +68,7 @@ public class ExamResultTest {
         return count;
     }
 
-    /** Job 18: shields and summary from the answers given; the name is saved and shown again. */
+    /** Shields and summary from the answers given; the name is saved and shown again. */
     @Test
     public void resultShowsScoresAndKeepsTheName() {
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class ExamResultTest {
         assertEquals("ANNA LEE", ((TextView) again.findViewById(R.id.txtName)).getText().toString());
     }
 
-    /** Job 18/19: the pager's result page shows the same result and arms Share in the run. */
+    /** The pager's result page shows the same result and arms Share in the run. */
     @Test
     @Config(qualifiers = "w820dp-h1200dp") // a screen whose drawing cache holds the 800 x 1131 capture
     public void resultPageInTheRunShowsTheSummaryAndSharesIt() {
@@ -111,7 +111,7 @@ public class ExamResultTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 
-    /** Job 19: Share saves a JPEG of the result and offers it through a chooser. */
+    /** Share saves a JPEG of the result and offers it through a chooser. */
     @Test
     public void shareSavesTheResultPictureAndOpensAChooser() {
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class ExamResultTest {
         assertEquals("file://" + saved.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
-    /** Job 19: with no external storage, Share saves nothing and opens no chooser. */
+    /** With no external storage, Share saves nothing and opens no chooser. */
     @Test
     public void shareWithoutStorageOpensNoChooser() {
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class).setup().get();

@@ -66,7 +66,7 @@ public class ExamRunTest {
         return picks;
     }
 
-    /** Job 10: one page per visible question, titles, the position label, audio stopped. */
+    /** One page per visible question, titles, the position label, audio stopped. */
     @Test
     public void pagerShowsPagesLabelsAndStopsAudioOnPageChange() {
         assertEquals(10, run.pagerAdapter.getCount());
@@ -81,7 +81,7 @@ public class ExamRunTest {
         assertEquals("9/11", label());
     }
 
-    /** Job 11: check-box single choices keep exactly the tapped answer; type 100 shows its number. */
+    /** Check-box single choices keep exactly the tapped answer; type 100 shows its number. */
     @Test
     public void checkBoxChoicesSelectTheTappedAnswer() {
         for (int pageNo : new int[] {1, 2, 3}) {
@@ -103,7 +103,7 @@ public class ExamRunTest {
         text(page(run), "1.");
     }
 
-    /** Job 11: radio rows check one button; a multiple-choice text toggles its own box. */
+    /** Radio rows check one button; a multiple-choice text toggles its own box. */
     @Test
     public void radioAndMultipleChoiceRows() {
         List<RadioButton> radios = find(page(run), RadioButton.class);
@@ -123,7 +123,7 @@ public class ExamRunTest {
         assertFalse(boxes.get(2).isChecked());
     }
 
-    /** Job 11: tick/cross cycles none, tick, cross, none. */
+    /** Tick/cross cycles none, tick, cross, none. */
     @Test
     public void tickCrossCyclesAndStoresItsValue() {
         goToPage(run, 4);
@@ -152,7 +152,7 @@ public class ExamRunTest {
         field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
-    /** Job 11: blanks and yes/no save their answers and show them again on a rebuilt page. */
+    /** Blanks and yes/no save their answers and show them again on a rebuilt page. */
     @Test
     public void blanksSaveAnswersAndShowThemAgain() {
         goToPage(run, 6);
@@ -186,7 +186,7 @@ public class ExamRunTest {
         assertEquals("yellow", find(page(run), EditText.class).get(1).getText().toString());
     }
 
-    /** Job 11: the shown-only types show their content. */
+    /** The shown-only types show their content. */
     @Test
     public void shownOnlyTypesShowTheirContent() {
         ExamRuns.reset();
@@ -206,7 +206,7 @@ public class ExamRunTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 16: Done asks; No goes back; Yes colours and locks, adds the result page, opens results. */
+    /** Done asks; No goes back; Yes colours and locks, adds the result page, opens results. */
     @Test
     public void finishAsksThenShowsCorrectAnswersAndResults() {
         goToPage(run, 1);
@@ -237,7 +237,7 @@ public class ExamRunTest {
         assertEquals(ExamResultActivity.class.getName(), ExamRuns.next(run).getComponent().getClassName());
     }
 
-    /** Job 16: a swipe left on the last page asks to finish. */
+    /** A swipe left on the last page asks to finish. */
     @Test
     public void swipeLeftOnLastPageAsksToFinish() {
         goToPage(run, 9);

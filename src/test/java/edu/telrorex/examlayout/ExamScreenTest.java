@@ -34,7 +34,7 @@ public class ExamScreenTest {
         ExamRuns.reset();
     }
 
-    /** Job 6: a plain JSON asset loads into the model; a missing file gives null. */
+    /** A plain JSON asset loads into the model; a missing file gives null. */
     @Test
     public void loaderReadsPlainAssetAndGivesNullForMissingFile() {
         Context context = RuntimeEnvironment.getApplication();
@@ -51,7 +51,7 @@ public class ExamScreenTest {
                 + ((TextView) row.findViewById(android.R.id.text2)).getText();
     }
 
-    /** Job 7: header and the three spinners with their counts. */
+    /** Header and the three spinners with their counts. */
     @Test
     public void examScreenShowsHeaderAndCountedSpinners() {
         ExamActivity exam = openExam("exam1.json");
@@ -68,7 +68,7 @@ public class ExamScreenTest {
         assertEquals("Part 4 | 3 question(s)", entry(sections, 3));
     }
 
-    /** Job 8: each picture starts a run on the chosen questions, answers hidden. */
+    /** Each picture starts a run on the chosen questions, answers hidden. */
     @Test
     public void eachRunModeStartsOnItsQuestions() {
         ExamActivity exam = openExam("exam1.json");
@@ -87,7 +87,7 @@ public class ExamScreenTest {
         assertEquals(2, run.pagerAdapter.getCount());
     }
 
-    /** Job 7: spinner rows take the page's light theme, so their text is dark. */
+    /** Spinner rows take the page's light theme, so their text is dark. */
     @Test
     public void spinnerRowsAreReadableOnTheLightPage() {
         ExamActivity exam = openExam("exam1.json");
@@ -95,14 +95,14 @@ public class ExamScreenTest {
         assertTrue(Color.luminance(name.getCurrentTextColor()) < 0.5f);
     }
 
-    /** Job 7: a missing exam file shows "Exam is null!" instead of ending the screen. */
+    /** A missing exam file shows "Exam is null!" instead of ending the screen. */
     @Test
     public void missingExamFileShowsItsNotice() {
         openExam("no-such-exam.json");
         assertEquals("Exam is null!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 8: a run opened with no exam loaded closes at once. */
+    /** A run opened with no exam loaded closes at once. */
     @Test
     public void runWithNoExamClosesAtOnce() {
         ExamState.calculator = null;

@@ -99,7 +99,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 2: drawer item n shows section n, which opens the exam of exam_files[n-1]. */
+    /** Drawer item n shows section n, which opens the exam of exam_files[n-1]. */
     @Test
     public void drawerItemOpensItsExam() {
         ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
@@ -119,7 +119,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 2: the home button opens and closes the drawer; a configuration change reaches the toggle. */
+    /** The home button opens and closes the drawer; a configuration change reaches the toggle. */
     @Test
     public void homeButtonTogglesTheDrawer() {
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -135,7 +135,7 @@ public class MainActivityTest {
         assertSame(activity, controller.get());
     }
 
-    /** Job 3: Test 1/2/3 load their exam behind a progress dialog and open the exam screen. */
+    /** Test 1/2/3 load their exam behind a progress dialog and open the exam screen. */
     @Test
     public void homeTestsLoadTheirExams() {
         int[] pictures = {R.id.ivTest1, R.id.ivTest2, R.id.ivTest3};
@@ -151,7 +151,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 4: About shows the app's name and the installed version. */
+    /** About shows the app's name and the installed version. */
     @Test
     public void aboutShowsNameAndVersion() {
         activity.findViewById(R.id.ivAbout).performClick();
@@ -168,7 +168,7 @@ public class MainActivityTest {
         return shadowOf(about.getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 5: a newer published version marks About; the same version or no server changes nothing. */
+    /** A newer published version marks About; the same version or no server changes nothing. */
     @Test
     public void versionCheckMarksAboutOnlyForANewerVersion() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

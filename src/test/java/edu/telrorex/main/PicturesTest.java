@@ -68,7 +68,7 @@ public class PicturesTest {
         throw new AssertionError("no picture to tap");
     }
 
-    /** Job 12: Play, Pause and Stop drive the shared player on the asset's sound. */
+    /** Play, Pause and Stop drive the shared player on the asset's sound. */
     @Test
     public void audioBlockPlaysPausesAndStops() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -94,7 +94,7 @@ public class PicturesTest {
         assertNull("a paused player is stopped too", ExamState.player);
     }
 
-    /** Job 13: a picture in an answer opens the viewer; Full, Fix and Close work. */
+    /** A picture in an answer opens the viewer; Full, Fix and Close work. */
     @Test
     public void answerPictureOpensTheViewer() {
         ExamRunActivity run = startRun(openExam("exam2.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -137,7 +137,7 @@ public class PicturesTest {
         return Robolectric.buildActivity(ImageObjectViewerActivity.class, open).setup().get();
     }
 
-    /** Job 14: lines drawn on a type-200 picture are saved, shown again and scored. */
+    /** Lines drawn on a type-200 picture are saved, shown again and scored. */
     @Test
     public void drawnLinesAreSavedShownAgainAndScored() {
         ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -165,7 +165,7 @@ public class PicturesTest {
         assertTrue(viewer.isFinishing());
     }
 
-    /** Job 14: with no answers yet, a shape listed after ids that the picture lacks saves at its own index. */
+    /** With no answers yet, a shape listed after ids that the picture lacks saves at its own index. */
     @Test
     public void shapeAfterMissingIdsSavesAtItsIndex() {
         ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -178,7 +178,7 @@ public class PicturesTest {
         assertEquals(2, question.getAnswer(0).getItem(0).getValues().size());
     }
 
-    /** Job 14: every stored shape list is updated, and a picture that cannot load overwrites none. */
+    /** Every stored shape list is updated, and a picture that cannot load overwrites none. */
     @Test
     public void storedShapesAreUpdatedEverywhereAndKeptWhenThePictureFails() {
         ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -200,7 +200,7 @@ public class PicturesTest {
         assertEquals("id:3", question.getAnswer(0).getResponse());
     }
 
-    /** Job 14: the colour picked in the selector fills a tapped shape of a type-210 picture. */
+    /** The colour picked in the selector fills a tapped shape of a type-210 picture. */
     @Test
     public void pickedColourFillsATappedShape() {
         ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -236,7 +236,7 @@ public class PicturesTest {
         return pictureBox;
     }
 
-    /** Job 15: typed text and a chosen picture shape fill the boxes and are saved into the answers. */
+    /** Typed text and a chosen picture shape fill the boxes and are saved into the answers. */
     @Test
     public void fillAPictureWithTextAndAChosenShape() {
         ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
@@ -264,7 +264,7 @@ public class PicturesTest {
         assertFalse(locked.isFocusable());
     }
 
-    /** Job 15: the chooser stays open when its screen is recreated. */
+    /** The chooser stays open when its screen is recreated. */
     @Test
     public void chooserOutlivesARecreatedScreen() {
         ExamActivity exam = openExam("exam3.json");
@@ -279,7 +279,7 @@ public class PicturesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 15: the second text box of a type-120 entry saves into the second answer and shows again. */
+    /** The second text box of a type-120 entry saves into the second answer and shows again. */
     @Test
     public void secondTextBoxOfAnEntryIsSaved() {
         ExamRunActivity run = startRun(openExam("exam3.json"), R.id.snTakeSet, 0, R.id.ivExamByTakeSet);
