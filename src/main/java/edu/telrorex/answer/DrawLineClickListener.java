@@ -34,10 +34,10 @@ final class DrawLineClickListener implements View.OnClickListener {
 			ExamState.setCurrentQuestion(owner.question);
 			Intent intent = new Intent(host, ImageObjectViewerActivity.class);
 			host.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// getMessage may be null, which shows as "ERROR: null".
-			Toast.makeText(v.getContext(), "ERROR: " + localException.getMessage(), Toast.LENGTH_SHORT).show();
-			Log.i("setOnClickListener", String.valueOf(localException.getMessage()));
+			Toast.makeText(v.getContext(), "ERROR: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+			Log.i("setOnClickListener", String.valueOf(e.getMessage()));
 		}
 	}
 }

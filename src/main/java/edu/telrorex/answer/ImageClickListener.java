@@ -13,8 +13,8 @@ final class ImageClickListener implements View.OnClickListener {
 	// top-class object
 	final DataUI owner;
 
-	ImageClickListener(DataUI this0) {
-		this.owner = this0;
+	ImageClickListener(DataUI owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class MediaPauseClickListener implements View.OnClickListener {
 	// top-class object
 	final DataUI owner;
 
-	MediaPauseClickListener(DataUI this0) {
-		this.owner = this0;
+	MediaPauseClickListener(DataUI owner) {
+		this.owner = owner;
 	}
 
 	@Override

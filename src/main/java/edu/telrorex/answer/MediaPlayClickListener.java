@@ -18,8 +18,8 @@ final class MediaPlayClickListener implements View.OnClickListener {
 	// context
 	final Context context;
 	
-	MediaPlayClickListener(DataUI this0, Context c) {
-		this.owner = this0;
+	MediaPlayClickListener(DataUI owner, Context c) {
+		this.owner = owner;
 		this.context = c;
 	}
 

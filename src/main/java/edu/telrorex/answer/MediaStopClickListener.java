@@ -10,8 +10,8 @@ final class MediaStopClickListener implements View.OnClickListener {
 	// top-class object
 	final DataUI owner;
 
-	MediaStopClickListener(DataUI this0) {
-		this.owner = this0;
+	MediaStopClickListener(DataUI owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class TickCrossClickListener implements View.OnClickListener {
 	// top-class object
 	final TickCrossItem owner;
 
-	TickCrossClickListener(TickCrossItem this0) {
-		this.owner = this0;
+	TickCrossClickListener(TickCrossItem owner) {
+		this.owner = owner;
 	}
 
 	@Override

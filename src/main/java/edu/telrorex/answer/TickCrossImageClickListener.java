@@ -9,8 +9,8 @@ final class TickCrossImageClickListener implements View.OnClickListener {
 	// top-class object
 	final TickCrossItem owner;
 
-	TickCrossImageClickListener(TickCrossItem this0) {
-		this.owner = this0;
+	TickCrossImageClickListener(TickCrossItem owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -68,10 +68,10 @@ public final class ScreenFitShapeView extends ImageShapeEditView {
 	    WindowManager windowManager = (WindowManager) this.context
 		    .getSystemService("window");
 	    windowManager.getDefaultDisplay();
-	    int i = (int) (DisplayUtil.displayMetrics.widthPixels - DisplayUtil
+	    int width = (int) (DisplayUtil.displayMetrics.widthPixels - DisplayUtil
 		    .getDensityUnit());
-	    int j = (int) (i / this.imageSize.x * this.imageSize.y);
-	    layoutParams = new LinearLayout.LayoutParams(i, j);
+	    int height = (int) (width / this.imageSize.x * this.imageSize.y);
+	    layoutParams = new LinearLayout.LayoutParams(width, height);
 	}
 	return layoutParams;
     }
