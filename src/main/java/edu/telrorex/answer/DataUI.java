@@ -131,7 +131,7 @@ public class DataUI {
 					.getColor(R.color.sys_orange_light_2));
 
 
-			int mediaButtonSize = DisplayUtil.getDimensionPixelSize2(this.parentView, R.dimen.media_player_control_width);
+			int mediaButtonSize = DisplayUtil.getDimensionPixelSize(this.parentView, R.dimen.media_player_control_width);
 			
 			// Three square buttons of media_player_control_width, sharing the row through equal
 			// weights.

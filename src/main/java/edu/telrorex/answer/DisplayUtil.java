@@ -14,7 +14,7 @@ public final class DisplayUtil {
 		return 11.0f * displayMetrics.scaledDensity;
 	}
 	
-	public static int getDimensionPixelSize2(View v, int id) {
+	public static int getDimensionPixelSize(View v, int id) {
 		return v.getResources().getDimensionPixelSize(id);
 	}
 	

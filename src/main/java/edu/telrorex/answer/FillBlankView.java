@@ -101,7 +101,7 @@ public class FillBlankView extends QuestionUI {
         {
             // The outer box and the input field are both given this width from the dimension
             // resource.
-            int widthPixels = DisplayUtil.getDimensionPixelSize2(rootView, R.dimen.exam_answer_fill_blank_width);
+            int widthPixels = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_fill_blank_width);
             LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
                     widthPixels,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -103,9 +103,9 @@ public final class FillInBlankCenterUI extends PaddedLayoutView {
 		ViewUtils.setViewBackground(tv, rootView.getResources().getColor(
 				R.color.sys_orange_light_2));
 
-		DisplayUtil.getDimensionPixelSize2(rootView,
+		DisplayUtil.getDimensionPixelSize(rootView,
 				R.dimen.exam_answer_fill_blank_center_width);
-		DisplayUtil.getDimensionPixelSize2(rootView,
+		DisplayUtil.getDimensionPixelSize(rootView,
 				R.dimen.exam_answer_fill_blank_center_height);
 
 		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(

@@ -95,7 +95,7 @@ public final class MultiBlankView extends QuestionUI {
         // and holds the second part.
         EditText prefixEdit;
         {
-            int widthPixels = DisplayUtil.getDimensionPixelSize2(rootView, R.dimen.exam_answer_fill_blank_width);
+            int widthPixels = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_fill_blank_width);
             new LinearLayout.LayoutParams(
                     widthPixels,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

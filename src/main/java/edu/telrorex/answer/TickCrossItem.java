@@ -89,8 +89,8 @@ public final class TickCrossItem extends QuestionUI {
 		content.addView(txt, params);
 		
 		//命题图
-		int width = DisplayUtil.getDimensionPixelSize2(rootView, R.dimen.exam_answer_tick_cross_picture_width);
-		int height = DisplayUtil.getDimensionPixelSize2(rootView, R.dimen.exam_answer_tick_cross_picture_height);
+		int width = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_tick_cross_picture_width);
+		int height = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_tick_cross_picture_height);
 		params = new LinearLayout.LayoutParams(width, height);
 		
 		OptionGroupUI pictureOptions = new OptionGroupUI(rootView, getAnswer(), false);
@@ -113,7 +113,7 @@ public final class TickCrossItem extends QuestionUI {
 		content.addView(view, params);
 		
 		//选择框
-		width = DisplayUtil.getDimensionPixelSize2(rootView, R.dimen.exam_answer_tick_cross_width);
+		width = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_tick_cross_width);
 		params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		ImageView check = new ImageView(context);

@@ -95,8 +95,8 @@ public final class YesNoView extends FillBlankView {
         ImageView yesButton;
         ImageView noButton;
         {
-            int widthPixels = DisplayUtil.getDimensionPixelSize2(rootView, R.dimen.exam_answer_yes_no_button_width);
-            int heightPixels = DisplayUtil.getDimensionPixelSize2(rootView, R.dimen.exam_answer_yes_no_button_height);
+            int widthPixels = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_yes_no_button_width);
+            int heightPixels = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_yes_no_button_height);
             // Both buttons share this params object, so a change here applies to both. The right
             // margin of 8 is in raw pixels.
             LinearLayout.LayoutParams commonParams = new LinearLayout.LayoutParams(widthPixels, heightPixels);

@@ -446,7 +446,7 @@ public class ImageObjectView extends ImageView implements View.OnTouchListener {
 			// The point is shifted up by the line_delta_y dimension. ACTION_UP applies the same
 			// shift, so its hit test matches the drawn end.
 			if (selectedShape.hasRenderFlag(32) || selectedShape.hasRenderFlag(2)) {
-				lineDeltaY = -1 * DisplayUtil.getDimensionPixelSize2(this, R.dimen.image_processing_line_delta_y);
+				lineDeltaY = -1 * DisplayUtil.getDimensionPixelSize(this, R.dimen.image_processing_line_delta_y);
 			}
 			PointF screenPoint = offsetPoint(new PointF(event.getX(), event.getY() + lineDeltaY), viewRect);
 			// The line is created on the first move and starts at the selected shape's center.
@@ -511,7 +511,7 @@ public class ImageObjectView extends ImageView implements View.OnTouchListener {
 				return true;
 			float lineDeltaY = 0;
 			if (selectedShape.hasRenderFlag(32) || selectedShape.hasRenderFlag(2)) {
-				lineDeltaY = -1 * DisplayUtil.getDimensionPixelSize2(this, R.dimen.image_processing_line_delta_y);
+				lineDeltaY = -1 * DisplayUtil.getDimensionPixelSize(this, R.dimen.image_processing_line_delta_y);
 			}
 			PointF screenPoint = offsetPoint(new PointF(event.getX(), event.getY() + lineDeltaY), viewRect);
 			Shape selectedTarget = null;

@@ -144,7 +144,7 @@ public class PicturesTest {
         Question question = ExamState.calculator.getVisibleAt(0);
         ImageObjectViewerActivity viewer = openDrawing(run);
         assertNull(viewer.findViewById(R.id.colorSelector));
-        float delta = DisplayUtil.getDimensionPixelSize2(viewer.imageView, R.dimen.image_processing_line_delta_y);
+        float delta = DisplayUtil.getDimensionPixelSize(viewer.imageView, R.dimen.image_processing_line_delta_y);
         drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:1"), viewer.imageView.findShapeById("id:4"), delta);
         drawBothLines(viewer);
         assertEquals("a line moved to another target still shows", 2, viewer.imageView.getLines().size());
@@ -158,7 +158,7 @@ public class PicturesTest {
     }
 
     private static void drawBothLines(ImageObjectViewerActivity viewer) {
-        float delta = DisplayUtil.getDimensionPixelSize2(viewer.imageView, R.dimen.image_processing_line_delta_y);
+        float delta = DisplayUtil.getDimensionPixelSize(viewer.imageView, R.dimen.image_processing_line_delta_y);
         drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:1"), viewer.imageView.findShapeById("id:3"), delta);
         drag(viewer.imageView, viewer.imageView, viewer.imageView.findShapeById("id:2"), viewer.imageView.findShapeById("id:4"), delta);
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.action_close));
