@@ -23,8 +23,8 @@ public final class FillInBlankCenterUI2 extends FillInBlankUI {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		View chooce_list = ChoiceListBuilder.buildChoiceList(container, question.getImages(), false);
-		root_layout.addView(chooce_list, root_params);
+		View choice_list = ChoiceListBuilder.buildChoiceList(container, question.getImages(), false);
+		root_layout.addView(choice_list, root_params);
 
 		for (int i = 0; i < question.getAnswers().size(); i++) {
 			QuestionUI ui = QuestionUIFactory.createQuestionUI(container, question, index, i);

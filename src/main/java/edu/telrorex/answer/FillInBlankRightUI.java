@@ -22,8 +22,8 @@ public class FillInBlankRightUI extends FillInBlankUI {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		View chooce_list = ChoiceListBuilder.buildChoiceList(container, question.getImages(), false);
-		root_layout.addView(chooce_list, root_params);
+		View choice_list = ChoiceListBuilder.buildChoiceList(container, question.getImages(), false);
+		root_layout.addView(choice_list, root_params);
 
 		// One debug view per answer, added straight under the choice list. With zero answers only
 		// the list is shown.

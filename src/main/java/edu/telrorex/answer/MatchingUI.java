@@ -23,7 +23,7 @@ public final class MatchingUI extends QuestionUI2 {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		View chooce_list = ChoiceListBuilder.buildChoiceList(container, question.getImages());
-		root_layout.addView(chooce_list, root_params);
+		View choice_list = ChoiceListBuilder.buildChoiceList(container, question.getImages());
+		root_layout.addView(choice_list, root_params);
 	}
 }

@@ -19,8 +19,8 @@ public final class MultiChoiceUI extends QuestionUI2 {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		View chooce_list = ChoiceListBuilder.buildChoiceList(container, question.getImages());
-		root_layout.addView(chooce_list, root_params);
+		View choice_list = ChoiceListBuilder.buildChoiceList(container, question.getImages());
+		root_layout.addView(choice_list, root_params);
 
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,

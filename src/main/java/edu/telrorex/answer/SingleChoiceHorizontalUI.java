@@ -48,8 +48,8 @@ public final class SingleChoiceHorizontalUI extends QuestionUI2 {
 			view.setText(text);
 			h_layout.addView(view, no_params);
 		}
-		View chooceList = ChoiceListBuilder.buildChoiceList(container, question.getImages(), false);
-		h_layout.addView(chooceList, root_params);
+		View choiceList = ChoiceListBuilder.buildChoiceList(container, question.getImages(), false);
+		h_layout.addView(choiceList, root_params);
 		final LinearLayout.LayoutParams view_params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

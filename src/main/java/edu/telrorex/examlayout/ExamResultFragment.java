@@ -151,10 +151,10 @@ public final class ExamResultFragment extends Fragment {
             // An empty cache happens when the view has no size yet. It is then forced to exactly
             // 800 x 1131, laid out from 0,0 and captured again.
             if (bm == null){
-                int ow = 800;
-                final int hA = 1131;
-                rootView.measure(View.MeasureSpec.makeMeasureSpec(ow, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(hA, View.MeasureSpec.EXACTLY));
+                int width = 800;
+                final int height = 1131;
+                rootView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                 rootView.layout(0, 0, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
                 rootView.buildDrawingCache(true);
                 bm = rootView.getDrawingCache();

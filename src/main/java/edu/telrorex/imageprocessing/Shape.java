@@ -259,7 +259,7 @@ public class Shape {
 	}
 
 	private void drawShape(Canvas canvas, Paint paint, RectF destRect) {
-		PointF start, line;
+		PointF start, end;
 		// A line needs at least two scaled points; both ends get a filled dot of radius 5.
 		if (this.kind == 1) {
 			Path path = buildPath(destRect);
@@ -271,10 +271,10 @@ public class Shape {
 			boostedPaint.setAlpha(paint.getAlpha());
 
 			start = mapPoint(this.scaledPoints.get(0), destRect);
-			line = mapPoint(this.scaledPoints.get(1), destRect);
+			end = mapPoint(this.scaledPoints.get(1), destRect);
 
 			canvas.drawCircle(start.x, start.y, 5, boostedPaint);
-			canvas.drawCircle(line.x, line.y, 5, boostedPaint);
+			canvas.drawCircle(end.x, end.y, 5, boostedPaint);
 		}
 		if (this.kind == 0) {
 			Path path = this.buildPath(destRect);
@@ -650,14 +650,14 @@ public class Shape {
     public final void setSecondPointFromScreen(PointF point) {
         PointF scaledPoint = new PointF(point.x, point.y);
 
-        final float biw = viewSize.x;
-        final float bih = viewSize.y;
-        final float sw  = designSize.x;
-        final float sh  = designSize.y;
+        final float screenW = viewSize.x;
+        final float screenH = viewSize.y;
+        final float biw = designSize.x;
+        final float bih = designSize.y;
 
-        float factor = Math.min(biw / (sw + 2.0f), bih / (sh + 2.0f));
-        float scaledWidth = sw * factor, scaledHeight = sh * factor;
-        float xOffset = biw < scaledWidth ? 0 : (biw - scaledWidth) / 2, yOffset = bih < scaledHeight ? 0 : (bih - scaledHeight) / 2;
+        float factor = Math.min(screenW / (biw + 2.0f), screenH / (bih + 2.0f));
+        float scaledWidth = biw * factor, scaledHeight = bih * factor;
+        float xOffset = screenW < scaledWidth ? 0 : (screenW - scaledWidth) / 2, yOffset = screenH < scaledHeight ? 0 : (screenH - scaledHeight) / 2;
 
         float rx = (scaledPoint.x - xOffset) / factor, ry = (scaledPoint.y - yOffset) / factor;
 

@@ -428,9 +428,9 @@ public class ImageObjectViewerActivity extends Activity {
 		try {
 			for (int i = 0; i < listImages.size(); i++) {
 				if (listImages.get(i).getType() == 10) {
-					String fileexam = listImages.get(i).getValues().get(0);
+					String fileName = listImages.get(i).getValues().get(0);
 					Bitmap backgroundImage = edu.telrorex.common.util.BinaryUtils
-							.loadBitmap(this, fileexam);
+							.loadBitmap(this, fileName);
 					imageView.setImage(backgroundImage);
 				}
 				if (listImages.get(i).getType() == 1) {

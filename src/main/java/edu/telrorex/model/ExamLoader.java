@@ -24,7 +24,7 @@ public final class ExamLoader {
 	}
 
     public static ExamPaper loadExam(Context context, String examFile) {
-        Gson JSON = new Gson();
+        Gson gson = new Gson();
         String decodedFile = "";
         ExamPaper paper = null;
         try {
@@ -35,7 +35,7 @@ public final class ExamLoader {
                 String examData = EncryptedAssetReader.decryptAsset(context, decodedFile);
 
                 LogBuffer.append("Release.TNX 1: " + decodedFile);
-                paper = JSON.fromJson(examData, ExamPaper.class);
+                paper = gson.fromJson(examData, ExamPaper.class);
             }
         } catch (Exception e) {
             LogBuffer.append("Release.TNX 1: Err" + e.getMessage());
@@ -50,7 +50,7 @@ public final class ExamLoader {
 
                 LogBuffer.append("Release.TNX 2: " + decodedFile);
 
-                paper = JSON.fromJson(examData, ExamPaper.class);
+                paper = gson.fromJson(examData, ExamPaper.class);
             } catch (Exception e) {
                 LogBuffer.append("Release.TNX 2: Err" + e.getMessage());
             }
@@ -67,14 +67,14 @@ public final class ExamLoader {
                 // is tried next.
                 String examData = VFileUtils.readText(context, examFile);
                 LogBuffer.append("[1]");
-                paper = JSON.fromJson(examData, ExamPaper.class);
+                paper = gson.fromJson(examData, ExamPaper.class);
                 LogBuffer.append("[2]");
             } catch (Exception e) {
                 try {
                     LogBuffer.append("[2.1]");
                     String examData = EncryptedAssetReader.decryptAsset(context, examFile);
                     LogBuffer.append("[2.2]");
-                    paper = JSON.fromJson(examData, ExamPaper.class);
+                    paper = gson.fromJson(examData, ExamPaper.class);
                     LogBuffer.append("[2.3]");
                 } catch (Exception ee) {
                     LogBuffer.append("[2.9]");
@@ -90,7 +90,7 @@ public final class ExamLoader {
                     LogBuffer.append("[3.1]");
                     String examData = EncryptedAssetReader.decryptAsset(context, examFile);
                     LogBuffer.append("[3.2]");
-                    paper = JSON.fromJson(examData, ExamPaper.class);
+                    paper = gson.fromJson(examData, ExamPaper.class);
                     LogBuffer.append("[3.3]");
                 }
             } catch (Exception e) {
