@@ -44,7 +44,7 @@ public class ExamRunActivity extends Activity implements ViewPager.OnPageChangeL
     private String testDeviceId = "YOUR_TEST_DEVICE_ID";
 
     int currentPage = 0;
-    QuestionFragment summaryState = null;
+    QuestionFragment lastPageFragment = null;
     public boolean exitRequested = false;
 
     Menu optionsMenu = null;

@@ -25,12 +25,12 @@ final class ExamRunTouchListener implements View.OnTouchListener {
 			// Exact class match, so subclasses and the result fragment are ignored.
 			if(activity.pagerAdapter.currentFragment != null && activity.pagerAdapter.currentFragment.getClass() == QuestionFragment.class)
 			{
-				if(activity.summaryState == null)
-					activity.summaryState = (QuestionFragment)activity.pagerAdapter.currentFragment;
+				if(activity.lastPageFragment == null)
+					activity.lastPageFragment = (QuestionFragment)activity.pagerAdapter.currentFragment;
 				
-				if(activity.summaryState != null)
+				if(activity.lastPageFragment != null)
 				{
-					QuestionFragment fragment = activity.summaryState;
+					QuestionFragment fragment = activity.lastPageFragment;
 					
 					if (fragment.getActivity() != null)
 					{

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class ImageObjectViewerActivity extends Activity {
 
-	private Question exam;
+	private Question currentQuestion;
 	ImageObjectView imageView = null;
 	// Set once the picture, the shapes and their stored state are all shown; until then nothing is
 	// saved, so a failed load keeps the stored answers.
@@ -44,21 +44,21 @@ public class ImageObjectViewerActivity extends Activity {
 	 * so it wins when both match.
 	 */
 	private Question findQuestionByAnswer(String value) {
-		for (int k = 0; k < exam.getImages().size(); k++) {
-			if (exam.getImages().get(k).getType() == 120) {
-				if (exam.getImages().get(k).getValues().size() > 0) {
-					for (int d = 0; d < exam.getImages().get(k).getValues()
+		for (int k = 0; k < currentQuestion.getImages().size(); k++) {
+			if (currentQuestion.getImages().get(k).getType() == 120) {
+				if (currentQuestion.getImages().get(k).getValues().size() > 0) {
+					for (int d = 0; d < currentQuestion.getImages().get(k).getValues()
 							.size(); d++) {
-						if (exam.getImages().get(k).getValue(d)
+						if (currentQuestion.getImages().get(k).getValue(d)
 								.equalsIgnoreCase(value)) {
-							return exam;
+							return currentQuestion;
 						}
 					}
 				}
 			}
 		}
-		for (int i = 0; i < exam.getSubQuestions().size(); i++) {
-			Question subquestion = exam.getSubQuestions().get(i);
+		for (int i = 0; i < currentQuestion.getSubQuestions().size(); i++) {
+			Question subquestion = currentQuestion.getSubQuestions().get(i);
 			for (int j = 0; j < subquestion.getImages().size(); j++) {
 				if (subquestion.getImages().get(j).getType() == 120) {
 					if (subquestion.getImages().get(j).getValues().size() > 0) {
@@ -83,23 +83,23 @@ public class ImageObjectViewerActivity extends Activity {
 	private void saveResults() {
 		if (!loaded)
 			return;
-		bindAnswerShapes(exam);
+		bindAnswerShapes(currentQuestion);
 		Answer ans;
 		Option answerOption;
 		Shape shape;
 		String itemResult;
 
-		for (int i = 0; i < exam.getSubQuestions().size(); i++) {
-			bindAnswerShapes(exam.getSubQuestions().get(i));
+		for (int i = 0; i < currentQuestion.getSubQuestions().size(); i++) {
+			bindAnswerShapes(currentQuestion.getSubQuestions().get(i));
 		}
 		answerOption = new Option();
 		answerOption.init();
 		answerOption.setValues(new ArrayList<String>());
 
-		for (int j = 0; j < exam.getImages().size(); j++) {
-			if (exam.getImages().get(j).getType() == 100) {
-				for (int k = 0; k < exam.getImages().get(j).getValues().size(); k++) {
-					String shapeValue = exam.getImages().get(j).getValue(k);
+		for (int j = 0; j < currentQuestion.getImages().size(); j++) {
+			if (currentQuestion.getImages().get(j).getType() == 100) {
+				for (int k = 0; k < currentQuestion.getImages().get(j).getValues().size(); k++) {
+					String shapeValue = currentQuestion.getImages().get(j).getValue(k);
 					// The id is the first two colon-separated fields of the stored value, so
 					// "id:7:..." gives "id:7"; a value with no colon throws here.
 					String shapeId = shapeValue.split(":")[0] + ":"
@@ -117,26 +117,26 @@ public class ImageObjectViewerActivity extends Activity {
 			}
 		}
 
-		if (exam.getAnswers().size() > 0) {
+		if (currentQuestion.getAnswers().size() > 0) {
 			ArrayList<String> shapeValues = answerOption.getValues();
-			for (int k = 0; k < exam.getAnswer(0).getItems().size(); k++) {
-				if (exam.getAnswer(0).getItem(k).getType() == 1) {
+			for (int k = 0; k < currentQuestion.getAnswer(0).getItems().size(); k++) {
+				if (currentQuestion.getAnswer(0).getItem(k).getType() == 1) {
 					// Every type-1 item gets the values, so showAnswerResults reads them from
 					// whichever it takes.
-					exam.getAnswer(0).getItem(k)
+					currentQuestion.getAnswer(0).getItem(k)
 							.setValues(shapeValues);
 					// Nulling marks the values as stored, so no second option is appended below.
 					answerOption = null;
 				}
 			}
 			if (answerOption != null) {
-				exam.getAnswer(0).addItem(answerOption);
+				currentQuestion.getAnswer(0).addItem(answerOption);
 			}
 		} else {
 			// With no answers yet, the option becomes the only item of a new first answer.
 			ans = new Answer();
 			ans.addItem(answerOption);
-			exam.getAnswers().add(ans);
+			currentQuestion.getAnswers().add(ans);
 		}
 	}
 
@@ -319,18 +319,18 @@ public class ImageObjectViewerActivity extends Activity {
 
 	private void showAnswerResults() {
 		// Question
-		showQuestionResults(exam);
-		if (exam.getSubQuestions() == null) {
+		showQuestionResults(currentQuestion);
+		if (currentQuestion.getSubQuestions() == null) {
 			return;
 		}
-		for (Question q : exam.getSubQuestions()) {
+		for (Question q : currentQuestion.getSubQuestions()) {
 			showQuestionResults(q);
 		}
-		if (exam.getAnswers().size() == 0) {
+		if (currentQuestion.getAnswers().size() == 0) {
 			return;
 		}
 		// Answer
-		Answer ans = exam.getAnswer(0);
+		Answer ans = currentQuestion.getAnswer(0);
 		Option item = null;
 		for (int k = 0; k < ans.getItems().size(); k++) {
 			// There is no break, so the last type-1 item wins.
@@ -407,7 +407,7 @@ public class ImageObjectViewerActivity extends Activity {
 		setContentView(R.layout.image_object_viewer_activity);
 		DataUI settings = ExamState.settings;
 		Question question = ExamState.getCurrentQuestion();
-		exam = question;
+		currentQuestion = question;
 		settings.disableClick();
 		LinearLayout parent = (LinearLayout) findViewById(R.id.layout_container);
 		imageView = (ImageObjectView) findViewById(R.id.imageView);
@@ -423,7 +423,7 @@ public class ImageObjectViewerActivity extends Activity {
 			imageView.setAllowZoom(true);
 		// Type 10 loads a bitmap by file name, type 1 decodes base64 image bytes, and types 100
 		// and 110 add shapes. Each image entry replaces the previous background.
-		ArrayList<Option> listImages = exam.getImages();
+		ArrayList<Option> listImages = currentQuestion.getImages();
 		// LOAD ALL IMAGE.
 		try {
 			for (int i = 0; i < listImages.size(); i++) {

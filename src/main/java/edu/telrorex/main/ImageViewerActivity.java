@@ -15,8 +15,8 @@ import edu.telrorex.answer.DataUI;
 import edu.telrorex.model.ExamState;
 
 /**
- * Shows the exam settings view with close, fix and full buttons. Each button's listener holds this
- * activity.
+ * Shows the tapped picture, handed over as the DataUI in ExamState.settings, with close, fix and
+ * full buttons. Each button's listener holds this activity.
  */
 public class ImageViewerActivity extends Activity {
 	@Override
