@@ -196,8 +196,8 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 				customTextBox.editText = new EditText(this.context);
 				RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(
 						(int) customTextBox.getBottomRight().x, LayoutParams.WRAP_CONTENT);
-				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				layoutParameters.leftMargin = (int) customTextBox.getTopLeft().x;
 				// getBottomRight() is used here as the box size: its x is the width, and its y is
 				// subtracted along with the top to place the bottom edge. For example, a view
@@ -238,8 +238,8 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 
 				RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(
 						(int) imageBox.getBottomRight().x, LayoutParams.WRAP_CONTENT);
-				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				layoutParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				layoutParameters.leftMargin = (int) imageBox.getTopLeft().x;
 				layoutParameters.bottomMargin = (int) (imageBox.viewSize.y - imageBox.getTopLeft().y - imageBox
 						.getBottomRight().y) - 5;
@@ -600,7 +600,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 			int MAX_SIZE = -1;
 			final int IMAGE_MAX_SIZE = 1024;
 			int[] maxSize = new int[1];
-			GLES10.glGetIntegerv(3379, maxSize, 0);
+			GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
 			MAX_SIZE = maxSize[0];
 			// A limit of zero or less falls back to 1024.
 			if (MAX_SIZE <= 0) {
@@ -855,7 +855,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 					// Tapping again with the same color clears the fill, while another color
 					// replaces it.
 					if(selectedShape.hasDrawFlag(4) && selectedShape.fillColor == this.colorSelector.getSelectedColor()){
-						selectedShape.fillColor = 0;
+						selectedShape.fillColor = Color.TRANSPARENT;
 						selectedShape.toggleDrawFlag(4);
 					}
 					else{

@@ -46,7 +46,7 @@ public final class ScreenFitShapeView extends ImageShapeEditView {
 	if (this.imageSize == null)
 	    return;
 	WindowManager windowManager = (WindowManager) this.context
-		.getSystemService("window");
+		.getSystemService(Context.WINDOW_SERVICE);
 	windowManager.getDefaultDisplay();
 	int width = (int) (DisplayUtil.displayMetrics.widthPixels - DisplayUtil
 		.getDensityUnit());
@@ -66,7 +66,7 @@ public final class ScreenFitShapeView extends ImageShapeEditView {
 	    layoutParams = new LinearLayout.LayoutParams(0, 0);
 	} else {
 	    WindowManager windowManager = (WindowManager) this.context
-		    .getSystemService("window");
+		    .getSystemService(Context.WINDOW_SERVICE);
 	    windowManager.getDefaultDisplay();
 	    int width = (int) (DisplayUtil.displayMetrics.widthPixels - DisplayUtil
 		    .getDensityUnit());

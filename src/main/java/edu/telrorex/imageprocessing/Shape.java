@@ -149,9 +149,9 @@ public class Shape {
 			canvas.drawBitmap(this.bitmap, rect, rectf, null);
 		}
 
-		// Colour 0 (transparent) is replaced by blue in the field itself, so a shape never strokes
+		// A transparent stroke is replaced by blue in the field itself, so a shape never strokes
 		// invisibly.
-		if (this.strokeColor == 0)
+		if (this.strokeColor == Color.TRANSPARENT)
 			this.strokeColor = Color.BLUE;
 
 		Paint paint = new Paint();
