@@ -24,8 +24,7 @@ public final class AnswerTag {
 	}
 
 	public final int getCode() {
-		int code = LayoutMetrics.computeId(questionNo, optionNo);
-		return code;
+		return LayoutMetrics.computeId(questionNo, optionNo);
 	}
 
 	public final void setImageId(int imageId) {

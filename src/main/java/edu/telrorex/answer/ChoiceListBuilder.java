@@ -37,8 +37,7 @@ public final class ChoiceListBuilder {
 	 * Same as passing marked false.
 	 */
 	public static View buildChoiceList(View container, ArrayList<Option> options) {
-		View linear_layout = buildChoiceListQuiet(container, options, false);
-		return linear_layout;
+		return buildChoiceListQuiet(container, options, false);
 	}
 
 	/**
@@ -46,8 +45,7 @@ public final class ChoiceListBuilder {
 	 * as one option is not skipped.
 	 */
 	public static View buildChoiceList(View container, ArrayList<Option> options, Boolean marked) {
-		View linear_layout = buildChoiceListQuiet(container, options, marked);
-		return linear_layout;
+		return buildChoiceListQuiet(container, options, marked);
 	}
 
 	/**

@@ -57,8 +57,7 @@ public class DataUI {
 	 * Decode failures are swallowed, and the editor view is still returned without an image.
 	 */
 	private ImageShapeEditView createQuestionImage(Context context) {
-		View result = new ImageShapeEditView(context);
-		ImageShapeEditView v = (ImageShapeEditView) result;
+		ImageShapeEditView v = new ImageShapeEditView(context);
 		try {
 			byte[] ba = Base64.decode(content, Base64.DEFAULT);
 			Bitmap myBitmap = BitmapFactory.decodeByteArray(ba, 0, ba.length);
@@ -89,8 +88,7 @@ public class DataUI {
 	
 
 	private ImageShapeEditView createImageView(Context context) {
-		View result = new ImageShapeEditView(context);
-		ImageShapeEditView v = (ImageShapeEditView) result;
+		ImageShapeEditView v = new ImageShapeEditView(context);
 		try {
 			v.setImage(BinaryUtils.loadBitmap(context, content));
 			v.setQuestion(question);

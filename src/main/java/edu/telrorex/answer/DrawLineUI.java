@@ -25,9 +25,8 @@ public final class DrawLineUI extends QuestionUI2 {
 		// Depth-first, in child order: a match inside a nested group wins over any later sibling.
 		// Returns null when nothing matches.
 		for (int i = 0; i < parent.getChildCount(); i++) {
-			Class group = ViewGroup.class;
 			View child = parent.getChildAt(i);
-			if (group.isAssignableFrom(child.getClass())) {
+			if (child instanceof ViewGroup) {
 				child = findTaggedImage((ViewGroup) child);
 				if (child != null) {
 					return child;

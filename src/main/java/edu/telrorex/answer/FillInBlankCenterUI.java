@@ -25,7 +25,6 @@ public final class FillInBlankCenterUI extends PaddedLayoutView {
 
 	@Override
 	public final View createView() {
-		int questionIndex = this.questionIndex;
 		int spaceVW = LayoutMetrics.getDoubleMargin(rootView);
 		int spaceVN = LayoutMetrics.getQuadMargin(rootView);
 

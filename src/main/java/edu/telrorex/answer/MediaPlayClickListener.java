@@ -26,7 +26,6 @@ final class MediaPlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			Object o = v.getTag();			
 			MediaPlayer player;
 			// A single player is shared through ExamState.player. It is created and prepared from
 			// the asset named by owner.content only when none exists, so later clicks resume that

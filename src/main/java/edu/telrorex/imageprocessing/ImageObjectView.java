@@ -201,7 +201,6 @@ public class ImageObjectView extends ImageView implements View.OnTouchListener {
 	 * Accepts "id:<n>" or a bare number; a non-numeric or null id returns null.
 	 */
 	public final Shape findShapeById(String id) {
-		Shape shape = null;
 		try {
 			int shapeId = Integer.parseInt(id.replace("id:", ""));
 			for (int i = 0; i < shapes.size(); i++) {
@@ -211,7 +210,7 @@ public class ImageObjectView extends ImageView implements View.OnTouchListener {
 		} catch (Exception e) {
 			// an id that is not a number matches no shape
 		}
-		return shape;
+		return null;
 	}
 
 	/**

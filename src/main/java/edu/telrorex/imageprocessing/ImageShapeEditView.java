@@ -519,7 +519,6 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 	 * Accepts "id:7" or "7". Anything that is not a number gives null.
 	 */
 	private Shape findShapeById(String id) {
-		Shape s = null;
 		try {
 			int sID = Integer.parseInt(id.replace("id:", ""));
 			for (int i = 0; i < shapes.size(); i++) {
@@ -530,7 +529,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 		} catch (Exception e) {
 			// id is not a number: no shape
 		}
-		return s;
+		return null;
 	}
 
 	protected final void rescaleShapes() {
@@ -642,14 +641,14 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 				int tileTop = 0;
 				while (h > 0) {
 					Log.d("Draw", String.format("cx:%d,cy:%d,cW:%d,cH:%d", 0, tileTop, w, h));
-					Bitmap imgscreen = image.createBitmap(image, 0, tileTop, w, h);
+					Bitmap imgscreen = Bitmap.createBitmap(image, 0, tileTop, w, h);
 
-					iw = (float) (imgscreen.getWidth() * scale);
-					ih = (float) (imgscreen.getHeight() * scale);
+					iw = imgscreen.getWidth() * scale;
+					ih = imgscreen.getHeight() * scale;
 					
 					Log.d("Img", String.format("x:%d,y:%d,w:%d,h:%d", x, y, imgscreen.getWidth(), imgscreen.getHeight()));
-					canvas.drawBitmap(imgscreen, new Rect(0, 0, imgscreen.getWidth(), imgscreen.getHeight()), new RectF(0 * scale, tileTop * scale, iw
-							+ 0 * scale, ih + tileTop * scale), null);
+					canvas.drawBitmap(imgscreen, new Rect(0, 0, imgscreen.getWidth(), imgscreen.getHeight()), new RectF(0, tileTop * scale, iw,
+							ih + tileTop * scale), null);
 
 					tileTop = tileTop + h;
 
@@ -743,13 +742,12 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 					lines.add(activeLine);
 				}
 
-				activeLine.setSecondPointFromScreen(new PointF(me.getX(), me.getY()
-						+ 0));
+				activeLine.setSecondPointFromScreen(new PointF(me.getX(), me.getY()));
 
 			}
 
 			if (selectedShape.hasRenderFlag(32)) {
-				selectedShape.textAnchor = new PointF(me.getX(), me.getY() + 0);
+				selectedShape.textAnchor = new PointF(me.getX(), me.getY());
 			}
 
 			// check for snapping
@@ -760,7 +758,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 					// first one under the finger is highlighted.
 					if (shapes.get(i).counter != selectedShape.counter && shapes.get(i) != selectedShape
 							&& shapes.get(i).hasRenderFlag(4)) {
-						if (snappedTo == null && shapes.get(i).containsPoint(new PointF(me.getX(), me.getY() + 0))) {
+						if (snappedTo == null && shapes.get(i).containsPoint(new PointF(me.getX(), me.getY()))) {
 							snappedTo = shapes.get(i);
 							shapes.get(i).addDrawFlag(2);
 						}
@@ -784,7 +782,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 			// On release the first shape under the finger is used, which can differ from the one
 			// chosen on ACTION_DOWN.
 			for (int i = 0; i < shapes.size(); i++) {
-				if (shapes.get(i).containsPoint(new PointF(me.getX(), me.getY() + 0))) {
+				if (shapes.get(i).containsPoint(new PointF(me.getX(), me.getY()))) {
 					snappedTo = shapes.get(i);
 					needInvalidate = true;
 					break;

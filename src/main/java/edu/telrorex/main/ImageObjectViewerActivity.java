@@ -108,8 +108,7 @@ public class ImageObjectViewerActivity extends Activity {
 					if (shape != null) {
 						// Each entry reads "question:id:<shapeId>#answer:<serialized shape>",
 						// which is the form showAnswerResults splits on "#".
-						itemResult = "question" + ":" + "id" + ":"
-								+ shape.shapeId + "" + "#" + "answer" + ":"
+						itemResult = "question:id:" + shape.shapeId + "#answer:"
 								+ shape.serialize();
 						answerOption.getValues().add(itemResult);
 					}

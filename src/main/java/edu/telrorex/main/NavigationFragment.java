@@ -132,7 +132,7 @@ public class NavigationFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The global menu and app title are set only when a drawer layout exists and this check on
         // the content view passes. Otherwise the menu is left to the activity.
-        if (drawerLayout != null  && (drawerLayout!=null && drawerLayout.isDrawerOpen(fragmentContainerView))) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView)) {
             inflater.inflate(R.menu.global, menu);
             ActionBar atb = getActivity().getActionBar();
             atb.setDisplayShowTitleEnabled(true);

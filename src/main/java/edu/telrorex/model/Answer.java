@@ -129,7 +129,7 @@ public final class Answer {
                 case SingleChoiceCheck:
                 case SingleChoiceCheckNoneABCD:
                 case SingleChoiceHorizontal:
-                    if (Boolean.valueOf(selected) && this.checked) {
+                    if (selected && this.checked) {
                         result = true;
                     }
                     break;

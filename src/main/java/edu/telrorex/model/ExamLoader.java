@@ -17,7 +17,7 @@ public final class ExamLoader {
 	// A paper still carrying the default constructor's "-e-" marker was not filled from data.
 	private static boolean isValid(ExamPaper paper) {
 		boolean valid = paper != null;
-		if (valid || paper != null) {
+		if (valid) {
 			valid = paper.name != "-e-";
 		}
 		return valid;

@@ -68,14 +68,12 @@ public final class QuestionSet {
 		// Needs ExamState to hold a paper with at least two variants: index 0 for this count and
 		// index 1 for reading and writing.
 		QuestionGroup q = ExamState.getExam().getVariants().get(0);
-		int correctCount = countCorrect(q);
-		return correctCount;
+		return countCorrect(q);
 	}
 	
 	private static int getReadingWritingRaw() {
 		QuestionGroup q = ExamState.getExam().getVariants().get(1);
-		int correctCount = countCorrect(q);
-		return correctCount;
+		return countCorrect(q);
 	}
 	
 	public static int getListeningScore() {
