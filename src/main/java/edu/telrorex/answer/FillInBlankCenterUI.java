@@ -102,11 +102,6 @@ public final class FillInBlankCenterUI extends PaddedLayoutView {
 		ViewUtils.setViewBackground(tv, rootView.getResources().getColor(
 				R.color.sys_orange_light_2));
 
-		DisplayUtil.getDimensionPixelSize(rootView,
-				R.dimen.exam_answer_fill_blank_center_width);
-		DisplayUtil.getDimensionPixelSize(rootView,
-				R.dimen.exam_answer_fill_blank_center_height);
-
 		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
@@ -125,8 +120,6 @@ public final class FillInBlankCenterUI extends PaddedLayoutView {
 		LinearLayout.LayoutParams layout4 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-
-		OptionGroupUI ogui2 = new OptionGroupUI(rootView, getAnswer(), false);
 
 		View viewAns2 = ogui1.createOptionView(1);
 		viewAns2.setPadding(5 * spaceVN, spaceVN, 5 * spaceVN, spaceVN);

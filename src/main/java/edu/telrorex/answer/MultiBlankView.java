@@ -96,9 +96,6 @@ public final class MultiBlankView extends QuestionUI {
         EditText prefixEdit;
         {
             int widthPixels = DisplayUtil.getDimensionPixelSize(rootView, R.dimen.exam_answer_fill_blank_width);
-            new LinearLayout.LayoutParams(
-                    widthPixels,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout p1 = new LinearLayout(context);
             p1.setOrientation(LinearLayout.VERTICAL);
 

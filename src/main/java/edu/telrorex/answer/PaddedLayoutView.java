@@ -21,9 +21,7 @@ public class PaddedLayoutView extends QuestionUI {
     @Override
     public View createView() {
         int margin = LayoutMetrics.getDoubleMargin(rootView);
-        LayoutMetrics.getQuadMargin(rootView);
         Context context = rootView.getContext();
-        new AnswerTag(pageIndex, questionIndex);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);

@@ -76,9 +76,6 @@ public class QuestionUI {
 	}
 	
 	public View createDebugView() {
-
-		int spaceVN = LayoutMetrics.getQuadMargin(rootView);
-
 		Context context = rootView.getContext();
 		LinearLayout target = new LinearLayout(context);
 		LinearLayout.LayoutParams lm = new LinearLayout.LayoutParams(

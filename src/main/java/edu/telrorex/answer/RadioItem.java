@@ -110,7 +110,6 @@ public final class RadioItem extends QuestionUI {
 			if(v instanceof RadioButton ) 
 				v = (View)v.getParent();  //行				
 			
-			 v.getTag();
 			 ViewGroup g = (ViewGroup)v.getParent();
 			 
 			 //清除其他的选择

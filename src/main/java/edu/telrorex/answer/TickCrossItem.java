@@ -56,8 +56,6 @@ public final class TickCrossItem extends QuestionUI {
 	@Override
 	public final View createDebugView() {
 		//布局的两个边距单位
-		
-		LayoutMetrics.getDoubleMargin(rootView);
 		int space 	= LayoutMetrics.getQuadMargin(rootView);
 		
 		Context context = rootView.getContext();

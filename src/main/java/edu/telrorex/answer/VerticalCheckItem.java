@@ -73,8 +73,6 @@ public final class VerticalCheckItem extends QuestionUI {
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setTag(tag);
 		
-		rootView.getResources().getDimensionPixelSize(R.dimen.exam_answer_horizontal_item_height);
-		
 		LinearLayout.LayoutParams params;
 		
 		//选项

@@ -131,7 +131,6 @@ public class ExamActivity extends Activity {
         }
 
         Spinner spinner = (Spinner) findViewById(spinnerNum);
-        spinner.getSelectedItem();
         int index = spinner.getSelectedItemPosition();
         ExamPaper paper = ExamState.getExam();
 

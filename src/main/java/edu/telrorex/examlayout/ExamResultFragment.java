@@ -57,7 +57,6 @@ public final class ExamResultFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getActivity();
     }
 
     @Override
@@ -76,8 +75,7 @@ public final class ExamResultFragment extends Fragment {
         this.rootView = rootView;
 
         try {
-            LinearLayout lo = null;
-            lo = (LinearLayout) rootView.findViewById(R.id.exam_result_container);
+            LinearLayout lo = (LinearLayout) rootView.findViewById(R.id.exam_result_container);
             try {
                 lo.setBackgroundResource(R.drawable.certificate);
                 lo.setFocusable(true);
@@ -132,10 +130,8 @@ public final class ExamResultFragment extends Fragment {
     public final void onResume() {
         super.onResume();
 
-        // Unlike ExamResultActivity, the capture covers only the result container. The getRootView
-        // result is not used.
+        // Unlike ExamResultActivity, the capture covers only the result container.
         View rootView = this.rootView.findViewById(R.id.exam_result_container);
-        rootView.getRootView();
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             File folder = new File(

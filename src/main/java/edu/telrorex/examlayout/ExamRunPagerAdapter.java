@@ -12,7 +12,6 @@ import edu.telrorex.model.Question;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Pages are the visible questions followed by extraCount extra pages; currentFragment is read by
@@ -93,7 +92,6 @@ public final class ExamRunPagerAdapter  extends android.support.v13.app.Fragment
     // the title of the given page
     @Override
     public final CharSequence getPageTitle(int position) {
-    	Locale l = Locale.getDefault();
     	String qNumber = activity.getResources().getString(R.string.run_exam_question_name);
     	
     	String result = ""; 

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import edu.cet.mover4.R;
 import edu.telrorex.model.ExamState;
-import edu.telrorex.model.QuestionSet;
 
 /**
  * Shows the question map: one box per question, box i having view id baseViewId + i.
@@ -87,7 +86,6 @@ public final class ExamSummaryFragment extends Fragment
     	 int boxSize = (int)getResources().getDimension(R.dimen.exam_question_map_width);
     	 int boxMargin = (int)getResources().getDimension(R.dimen.exam_question_map_margin);
     	 int bigBoxMargin = (int)getResources().getDimension(R.dimen.exam_question_map_margin_double);
-    	 int overflowBoxMargin = (int)getResources().getDimension(R.dimen.exam_question_map_margin_double);
     	 
     	 TextView curBox = new TextView(view.getContext());
     	 
@@ -167,8 +165,6 @@ public final class ExamSummaryFragment extends Fragment
 	 	 	prevBoxId = newBox.getId();
 	 	 	
     	 }
-    	 
-    	 QuestionSet calculator = ExamState.calculator;
     	 
     	 this.refreshQuestionStatus(view);
          

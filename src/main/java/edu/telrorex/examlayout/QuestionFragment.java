@@ -17,7 +17,6 @@ import edu.telrorex.answer.QuestionUI2;
 import edu.telrorex.answer.QuestionUIFactory2;
 import edu.telrorex.model.ExamState;
 import edu.telrorex.model.Question;
-import edu.telrorex.model.QuestionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +101,6 @@ public class QuestionFragment extends Fragment
         // Runs only after the main layout and all follow-up layouts are in place.
         curQUI2.initOptions();
         
-        QuestionType.fromCode(curQ.getTypeCode());
-
 		List<Question> subQuestions = curQ.getSubQuestions();
 		
         // getSubQuestions must not return null; the spacer is added only when at least one

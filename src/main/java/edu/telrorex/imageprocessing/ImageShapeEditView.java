@@ -10,13 +10,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.opengl.GLES10;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -153,8 +151,6 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 
 	public void updateLayoutSize() {
 		if (imageSize != null) {
-	        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		    Display display = wm.getDefaultDisplay();
 		    int width = DisplayUtil.displayMetrics.widthPixels;
 		    // Keeps the image's aspect ratio at the full screen width. For example, an 800x1200
 		    // image on a 1080-pixel screen gives 1080 / 800 * 1200 = 1620.
@@ -192,7 +188,6 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 		for (int i = 0; i < shapes.size(); i++) {
 			if (shapes.get(i) instanceof TextShape) {
 				TextShape customTextBox = (TextShape) shapes.get(i);
-				customTextBox.getBottomRight();
 				customTextBox.editText = new EditText(this.context);
 				RelativeLayout.LayoutParams layoutParameters = new RelativeLayout.LayoutParams(
 						(int) customTextBox.getBottomRight().x, LayoutParams.WRAP_CONTENT);
@@ -566,8 +561,6 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
         if (imageSize == null) {
             return new LinearLayout.LayoutParams(0, 0);
         }
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-	    Display display = wm.getDefaultDisplay();
 	    int width = DisplayUtil.displayMetrics.widthPixels;
 	    int height = (int) ((width / imageSize.x) * imageSize.y);   
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height); 

@@ -5,7 +5,6 @@ import android.graphics.PointF;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import edu.telrorex.answer.DisplayUtil;
@@ -45,9 +44,6 @@ public final class ScreenFitShapeView extends ImageShapeEditView {
 	// Without an image size nothing is sized, and getLayoutParams returns 0x0.
 	if (this.imageSize == null)
 	    return;
-	WindowManager windowManager = (WindowManager) this.context
-		.getSystemService(Context.WINDOW_SERVICE);
-	windowManager.getDefaultDisplay();
 	int width = (int) (DisplayUtil.displayMetrics.widthPixels - DisplayUtil
 		.getDensityUnit());
 	int height = (int) (width / this.imageSize.x * this.imageSize.y);
@@ -65,9 +61,6 @@ public final class ScreenFitShapeView extends ImageShapeEditView {
 	if (this.imageSize == null) {
 	    layoutParams = new LinearLayout.LayoutParams(0, 0);
 	} else {
-	    WindowManager windowManager = (WindowManager) this.context
-		    .getSystemService(Context.WINDOW_SERVICE);
-	    windowManager.getDefaultDisplay();
 	    int width = (int) (DisplayUtil.displayMetrics.widthPixels - DisplayUtil
 		    .getDensityUnit());
 	    int height = (int) (width / this.imageSize.x * this.imageSize.y);
