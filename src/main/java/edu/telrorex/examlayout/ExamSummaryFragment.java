@@ -96,7 +96,7 @@ public final class ExamSummaryFragment extends Fragment
    	 	
  		 RelativeLayout container_map = (RelativeLayout) view.findViewById(R.id.exam_map_container);
          
-    	 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(boxSize, boxSize);;
+    	 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
          
     	 
    	 	layoutParams.setMargins(boxMargin, boxMargin, 0, 0);
@@ -117,16 +117,11 @@ public final class ExamSummaryFragment extends Fragment
     	 for(int i = 1; i < count; i++)
     	 {
     		 TextView newBox = new TextView(view.getContext());
-    		 switch(i % 4)
-    		 {
-    		 	default:
-    		 		newBox.setId(baseViewId + i);
-    		 		newBox.setBackgroundColor(this.getResources().getColor(R.color.white));
-    		 		break;
-    		 }
+    		 newBox.setId(baseViewId + i);
+    		 newBox.setBackgroundColor(this.getResources().getColor(R.color.white));
     		 
     		 
- 	 		layoutParams = new RelativeLayout.LayoutParams(boxSize, boxSize);;
+ 	 		layoutParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
     		 
     		 if(i % 4 == 0)//time to start a new column
     		 {
