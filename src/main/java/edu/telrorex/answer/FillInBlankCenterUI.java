@@ -105,11 +105,11 @@ public final class FillInBlankCenterUI extends PaddedLayoutView {
 		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-		OptionGroupUI ogui1 = new OptionGroupUI(rootView, getAnswer(), false);
+		OptionGroupUI optionGroup = new OptionGroupUI(rootView, getAnswer(), false);
 
 		// Option 0 of this question's answer; it shares the action row with option 1 through equal
 		// weights of 1.0.
-		View viewAns1 = ogui1.createOptionView(0);
+		View viewAns1 = optionGroup.createOptionView(0);
 		// Horizontal padding is five times the quad margin, the same inset the input gets from its
 		// margins.
 		viewAns1.setPadding(5 * spaceVN, spaceVN, 5 * spaceVN, spaceVN);
@@ -121,7 +121,7 @@ public final class FillInBlankCenterUI extends PaddedLayoutView {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
-		View viewAns2 = ogui1.createOptionView(1);
+		View viewAns2 = optionGroup.createOptionView(1);
 		viewAns2.setPadding(5 * spaceVN, spaceVN, 5 * spaceVN, spaceVN);
 		boxAct.addView(viewAns2, layout4);
 		ViewUtils.setViewBackground(viewAns2, rootView.getResources().getColor(

@@ -118,19 +118,19 @@ public class ExamActivity extends Activity {
     public final void startExamRun(RunMode mode) {
 
         // Stays zero only if mode is none of the three cases.
-        int spinnerNum = 0;
+        int spinnerId = 0;
         switch (mode) {
             case ByTakeSet:
-                spinnerNum = R.id.snTakeSet;
+                spinnerId = R.id.snTakeSet;
                 break;
             case ByVariant:
-                spinnerNum = R.id.snVariants;
+                spinnerId = R.id.snVariants;
                 break;
             case BySection:
-                spinnerNum = R.id.snSections;
+                spinnerId = R.id.snSections;
         }
 
-        Spinner spinner = (Spinner) findViewById(spinnerNum);
+        Spinner spinner = (Spinner) findViewById(spinnerId);
         int index = spinner.getSelectedItemPosition();
         ExamPaper paper = ExamState.getExam();
 

@@ -83,16 +83,16 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 			e = new Shape();
 		} else {
 			String[] tokens = val.split(":");
-			int shapeID = 0;
+			int shapeType = 0;
 			// The description is a list of key:value pairs separated by colons, and only the
 			// "type" key picks the class. For example, "id:3:type:512" gives a TextShape. If
 			// "type" appears more than once, the last one wins, and a value that is not a number
 			// throws to the caller.
 			for (int i = 0; i < tokens.length; i = i + 2) {
 				if (tokens[i].equalsIgnoreCase("type"))
-					shapeID = Integer.parseInt(tokens[i + 1]);
+					shapeType = Integer.parseInt(tokens[i + 1]);
 			}
-			switch (shapeID) {
+			switch (shapeType) {
 			case 512:
 				e = new TextShape();
 				break;
