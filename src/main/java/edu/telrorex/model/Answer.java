@@ -41,34 +41,34 @@ public final class Answer {
 		value = value.trim();
 		
 		if (value.startsWith("###") || value.endsWith("###")) {
-			String v1 = "", v2 = "";
-			// A response holding both parts, such as "a###b", splits into v1 "a" and v2 "b".
+			String first = "", second = "";
+			// A response holding both parts, such as "a###b", splits into first "a" and second "b".
 			if (!this.response.isEmpty()) {
 				if (this.response.endsWith("###")) {
-					v1 = this.response.replace("###", "");
+					first = this.response.replace("###", "");
 				} else if (this.response.startsWith("###")) {
-					v2 = this.response.replace("###", "");
+					second = this.response.replace("###", "");
 				} else {
 					String[] parts = this.response.split("###");
-					v1 = parts[0];
-					v2 = (parts.length > 1) ? parts[1] : "";
+					first = parts[0];
+					second = (parts.length > 1) ? parts[1] : "";
 				}
 			}
 			
-			String v11 = "", v12 = "";
+			String newFirst = "", newSecond = "";
 			if (value.endsWith("###")) {
-				v11 = value.replace("###", "");
+				newFirst = value.replace("###", "");
 			}
 			if (value.startsWith("###")) {
-				v12 = value.replace("###", "");
+				newSecond = value.replace("###", "");
 			}
 			
 			// An empty new part keeps the old one. For example, response "a###b" with value "###c"
 			// becomes "a###c".
-			v1 = (!v11.isEmpty()) ? v11 : v1;
-			v2 = (!v12.isEmpty()) ? v12 : v2;
+			first = (!newFirst.isEmpty()) ? newFirst : first;
+			second = (!newSecond.isEmpty()) ? newSecond : second;
 			
-			this.response = (v1 + "###" + v2).trim(); 
+			this.response = (first + "###" + second).trim(); 
 		} else {
 			this.response = value.trim();
 		}
@@ -91,17 +91,17 @@ public final class Answer {
 				String[] parts = new String[count + 1];
 
 				i = 0; count = 0;
-				int linked = 0;
+				int separator = 0;
 				while (count < parts.length) {
-					linked = pattern.indexOf("|", i);
+					separator = pattern.indexOf("|", i);
 					// The last part always takes the rest of the pattern.
-					if (linked == -1 || count + 1 == parts.length) {
-						linked = pattern.length();
+					if (separator == -1 || count + 1 == parts.length) {
+						separator = pattern.length();
 					}
 
-					parts[count] = (linked == 0) ? "" : pattern.substring(i, linked);
+					parts[count] = (separator == 0) ? "" : pattern.substring(i, separator);
 
-					i = linked + 1;
+					i = separator + 1;
 					count++;
 				}
 				

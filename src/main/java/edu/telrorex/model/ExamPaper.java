@@ -116,8 +116,7 @@ public class ExamPaper extends BaseModel {
 
         // Each step has its own try, so a failure in one still lets the later summaries update.
         try {
-            int j = 0;
-            for (; j < sections.size(); j++) {
+            for (int j = 0; j < sections.size(); j++) {
                 QuestionList list = sections.get(j);
                 list.summary = String.format("%d question(s)", list.getQuestions().size());
             }

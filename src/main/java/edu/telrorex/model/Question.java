@@ -148,15 +148,15 @@ public final class Question {
      * missing from its parent's list, shows 1. A failure shows -1.
      */
     public final int getDisplayNumber() {
-        int parentIdx = 1;
+        int displayNumber = 1;
         try {
             if (this.parent != null && this.parent.subQuestions != null) {
-                parentIdx = this.parent.subQuestions.indexOf(this) + 2;
+                displayNumber = this.parent.subQuestions.indexOf(this) + 2;
             }
         } catch (Exception e) {
-            parentIdx = -1;
+            displayNumber = -1;
         }
-        return parentIdx;
+        return displayNumber;
     }
 
     /**
