@@ -607,7 +607,7 @@ public class ImageShapeEditView extends RelativeLayout implements OnTouchListene
 			int x = 0;
 			int y = 0;
 			int w = image.getWidth();
-			int h = 0 + MAX_SIZE;
+			int h = MAX_SIZE;
 
 			float iw = image.getWidth() * scale;
 			float ih = image.getHeight() * scale;

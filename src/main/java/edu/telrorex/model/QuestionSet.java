@@ -151,10 +151,10 @@ public final class QuestionSet {
 	}
 
 	public final String getPageLabel() {
-		String grid = "";
+		String label = "";
 		int relatedLen = this.visibleQuestions.size();
 		if (this.questions.size() == relatedLen){
-			grid = String.format("%d/%d", this.currentPage + 1, relatedLen);
+			label = String.format("%d/%d", this.currentPage + 1, relatedLen);
 		} else {
 			// For example, offset 3 with a current page holding two follow-ups shows "4-6/N". With
 			// no follow-ups it shows "4/N".
@@ -166,12 +166,12 @@ public final class QuestionSet {
 			
 			int end = this.visibleQuestions.get(this.currentPage).getSubQuestions().size() + offset;
 			if (offset == end){
-				grid = String.format("%d/%d", offset + 1 , this.questions.size());
+				label = String.format("%d/%d", offset + 1 , this.questions.size());
 			} else {
-				grid = String.format("%d-%d/%d", offset + 1, end + 1, this.questions.size());
+				label = String.format("%d-%d/%d", offset + 1, end + 1, this.questions.size());
 			}
 		}
 		
-		return grid;
+		return label;
 	}
 }
